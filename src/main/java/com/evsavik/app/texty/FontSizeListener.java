@@ -1,0 +1,17 @@
+package com.evsavik.app.texty;
+
+class FontSizeListener implements MainFragment.ItemTouchHandler.OnItemClickListener {
+    final MainFragment fragment;
+
+    FontSizeListener(MainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(int position) {
+        // fontIndex is set before nextTextStyle runs, so that call already sees the tapped
+        // position.
+        fragment.fontIndex = position;
+        fragment.nextTextStyle();
+    }
+}

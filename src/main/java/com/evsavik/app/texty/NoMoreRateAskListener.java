@@ -1,0 +1,18 @@
+package com.evsavik.app.texty;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+
+class NoMoreRateAskListener implements View.OnClickListener {
+    final MainFragment fragment;
+
+    NoMoreRateAskListener(MainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // apply() writes asynchronously. Nothing here clears the flag again.
+        PreferenceManager.getDefaultSharedPreferences(fragment.context).edit().putBoolean("no_more_rate_ask", true).apply();
+    }
+}

@@ -1,0 +1,29 @@
+package com.evsavik.app.texty;
+
+/**
+ * Index 0 targets the foreground and 1 the background. Other indices change nothing. syncAlphaBar
+ * runs after the target is set so it sees the new value.
+ */
+class OpacityChoiceListener implements c.b.a.c_2.b_2<CharSequence> {
+    final MainFragment fragment;
+
+    OpacityChoiceListener(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public void a(int _position, CharSequence text) {
+        switch (_position) {
+            case 0: {
+                fragment.paintTarget = MainFragment.PaintTarget.Foreground;
+                fragment.syncAlphaBar();
+                break;
+            }
+            case 1: {
+                fragment.paintTarget = MainFragment.PaintTarget.Background;
+                fragment.syncAlphaBar();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.evsavik.app.texty;
+
+/**
+ * Applies the selected scale type to the current image or canvas.
+ */
+class ScaleTypeSelectListener implements MainFragment.ItemTouchHandler.OnItemClickListener {
+
+    final MainFragment fragment;
+
+    ScaleTypeSelectListener(MainFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(int type) {
+        // Only the selected image item takes the scale; with NONE the main image gets it; other
+        // types ignore the tap.
+        if (fragment.selectedType == MainFragment.ContentType.IMAGE && fragment.currentImage != null) {
+            // type must be a valid index into scaleOptions.
+            fragment.currentImage.setImageScaleType(fragment.scaleOptions.get(type).scaleType);
+            return;
+        }
+        if (fragment.selectedType == MainFragment.ContentType.NONE) {
+            fragment.mainImage.setScaleType(fragment.scaleOptions.get(type).scaleType);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.evsavik.app.texty;
+
+import android.view.View;
+
+/**
+ * Forwards any click to the fragment and ignores the clicked view.
+ */
+class ShareNowListener implements View.OnClickListener {
+    final MainFragment fragment;
+
+    ShareNowListener(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.directShare();
+    }
+}
