@@ -15,7 +15,7 @@ class ChangeBackgroundListener implements View.OnClickListener {
     public void onClick(View v) {
         // Item controls are hidden and the hint changes before the insert dialog opens.
         fragment.hideItemControls();
-        fragment.msgText.setText(fragment.getIconString(R.string.fa_info_circle) + " Use " + fragment.getIconString(R.string.fa_image) + " to change background");
+        fragment.msgText.setText(fragment.getString(R.string.fa_info_circle) + " Use " + fragment.getString(R.string.fa_image) + " to change background");
         fragment.showInsertDialog();
     }
 }

@@ -9,20 +9,20 @@ import com.evsavik.app.textypro.R;
  * Forwards color picker, result and back events to the fragment. Each event is dropped while
  * mainFragment is null.
  */
-public class FirstActivity extends androidx.appcompat.app.m
-        implements com.jaredrummler.android.colorpicker.o {
+public class FirstActivity extends androidx.appcompat.app.AppCompatActivity
+        implements com.jaredrummler.android.colorpicker.ColorPickerDialogListener {
 
     MainFragment mainFragment;
 
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         if (mainFragment != null) {
             mainFragment.onColorPicked(dialogId, color);
         }
     }
 
     @Override
-    public void b(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
         if (mainFragment != null) {
             mainFragment.onStubChanged(dialogId);
         }
@@ -32,7 +32,7 @@ public class FirstActivity extends androidx.appcompat.app.m
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (mainFragment != null) {
-            mainFragment.a(requestCode, resultCode, data);
+            mainFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -49,12 +49,12 @@ public class FirstActivity extends androidx.appcompat.app.m
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first);
 
-        if (h() != null) {
-            h().i();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
         // The fragment is looked up after setContentView has inflated the layout holding
         // main_frag.
-        mainFragment = (MainFragment) c().a(R.id.main_frag);
+        mainFragment = (MainFragment) getSupportFragmentManager().findFragmentById(R.id.main_frag);
     }
 }

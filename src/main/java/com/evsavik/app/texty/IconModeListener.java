@@ -20,7 +20,7 @@ class IconModeListener implements BaseLayer.ViewSelectListener {
             fragment.hideItemControls();
             fragment.currentText = (GradientTextLayer) view;
             fragment.currentText.setControlItemsHidden(false);
-            fragment.msgText.setText(fragment.getIconString(R.string.fa_info_circle) + " Use " + fragment.getIconString(R.string.fa_refresh) + " to rotate");
+            fragment.msgText.setText(fragment.getString(R.string.fa_info_circle) + " Use " + fragment.getString(R.string.fa_refresh) + " to rotate");
         }
     }
 }

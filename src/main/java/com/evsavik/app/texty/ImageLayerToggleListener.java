@@ -19,8 +19,8 @@ class ImageLayerToggleListener implements View.OnClickListener {
         if (fragment.scaleBox.getVisibility() == View.VISIBLE) {
             fragment.scaleBox.setVisibility(View.GONE);
         } else {
-            // The adapter's c() runs only when the box is about to be shown.
-            fragment.scaleAdapter.c();
+            // The adapter's notifyDataSetChanged() runs only when the box is about to be shown.
+            fragment.scaleAdapter.notifyDataSetChanged();
             fragment.scaleBox.setVisibility(View.VISIBLE);
         }
     }

@@ -19,7 +19,7 @@ class ImageModeListener implements BaseLayer.ViewSelectListener {
             fragment.hideItemControls();
             fragment.currentImage = (AlphaLayer) view;
             fragment.currentImage.setControlItemsHidden(false);
-            fragment.msgText.setText(fragment.getIconString(R.string.fa_info_circle) + " Use " + fragment.getIconString(R.string.fa_refresh) + " to rotate");
+            fragment.msgText.setText(fragment.getString(R.string.fa_info_circle) + " Use " + fragment.getString(R.string.fa_refresh) + " to rotate");
         }
     }
 }

@@ -14,6 +14,6 @@ class ItemSelectListener implements MainFragment.ItemTouchHandler.OnItemClickLis
     @Override
     public void onItemClick(int itemIndex) {
         // itemIndex must be a valid index into iconNames, or get() throws.
-        fragment.updateMainImage(fragment.iconNames.get(itemIndex));
+        MainFragment.insertIcon(fragment, fragment.iconNames.get(itemIndex));
     }
 }

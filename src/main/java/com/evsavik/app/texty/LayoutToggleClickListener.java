@@ -23,7 +23,7 @@ class LayoutToggleClickListener implements View.OnClickListener {
         if (fragment.scaleBox.getVisibility() == View.VISIBLE) {
             fragment.scaleBox.setVisibility(View.GONE);
         } else {
-            fragment.scaleAdapter.c();
+            fragment.scaleAdapter.notifyDataSetChanged();
             fragment.scaleBox.setVisibility(View.VISIBLE);
         }
     }

@@ -42,8 +42,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.evsavik.app.textypro.R;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
+import com.yarolegovich.lovelydialog.LovelyStandardDialog;
+import com.yarolegovich.lovelydialog.LovelyTextInputDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -57,7 +62,7 @@ import java.util.Locale;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
-public class MainFragment extends b.h.a.h {
+public class MainFragment extends androidx.fragment.app.Fragment {
 
     private FirebaseAnalytics analytics;
 
@@ -115,8 +120,8 @@ public class MainFragment extends b.h.a.h {
     boolean imagePicked = false; //set once an image was picked from the gallery
 
     /**
-     * The path is consumed by applyImageBackground or by the Change action, which clear it to ""
-     * afterwards.
+     * The path is consumed by applyImageBackground, addImageItem or the Change action, which clear
+     * it to "" afterwards.
      */
     String pendingImagePath = ""; // holds last image path
     final List<Typeface> fontTypefaces = new ArrayList<>();
@@ -172,7 +177,7 @@ public class MainFragment extends b.h.a.h {
     GradientTextLayer currentText; //currently selected text or icon
     AlphaLayer currentImage;
 
-    com.google.firebase.remoteconfig.a_2 remoteConfig;
+    FirebaseRemoteConfig remoteConfig;
 
     File designFile ;
 
@@ -201,18 +206,18 @@ public class MainFragment extends b.h.a.h {
         // No dialog is shown once the activity is finishing, because it would have no live window
         // to attach to.
         if (!((Activity) context).isFinishing()) {
-            new c.b.a.c_2(context)
-                    .e(R.color.colorAccent)
-                    .b("Insert New Item")
-                    .a("Pick an item to insert")
-                    .c(R.mipmap.ic_launcher_round)
-                    .a(items, new MainFragmentTypeListener(this))
-                    .d();
+            new LovelyChoiceDialog(context)
+                    .setTopColorRes(R.color.colorAccent)
+                    .setTitle("Insert New Item")
+                    .setMessage("Pick an item to insert")
+                    .setIcon(R.mipmap.ic_launcher_round)
+                    .setItems(items, new MainFragmentTypeListener(this))
+                    .show();
         }
     }
 
     final void showBackgroundDialog() {
-        analytics.a("CHOOSE_BACK_TYPE", null);
+        analytics.logEvent("CHOOSE_BACK_TYPE", null);
 
         // NONE sends the chosen background to the canvas rather than to a selected item.
         selectedType = ContentType.NONE;
@@ -220,30 +225,30 @@ public class MainFragment extends b.h.a.h {
 
 
         if (!((Activity) context).isFinishing()) {
-            new c.b.a.c_2(context)
-                    .e(R.color.colorAccent)
-                    .b("Image Background")
-                    .a("Pick a background type")
-                    .c(R.mipmap.ic_launcher_round)
-                    .a(items, new MainFragmentChoiceListener(this))
-                    .d();
+            new LovelyChoiceDialog(context)
+                    .setTopColorRes(R.color.colorAccent)
+                    .setTitle("Image Background")
+                    .setMessage("Pick a background type")
+                    .setIcon(R.mipmap.ic_launcher_round)
+                    .setItems(items, new MainFragmentChoiceListener(this))
+                    .show();
         }
     }
 
     final void showTextBackgroundDialog() {
-        analytics.a("CHOOSE_TEXT_BACK", null);
+        analytics.logEvent("CHOOSE_TEXT_BACK", null);
         // TEXT sends the chosen background to currentText, and the same branches also serve icons.
         selectedType = ContentType.TEXT;
         CharSequence[] items = {"Color", "Image", "Gradient", "Transparent"};
 
         if (!((Activity) context).isFinishing()) {
-            new c.b.a.c_2(context)
-                    .e(R.color.colorAccent)
-                    .b("Text Background")
-                    .a("Pick a background type")
-                    .c(R.mipmap.ic_launcher_round)
-                    .a(items, new OptionSelectListener(this))
-                    .d();
+            new LovelyChoiceDialog(context)
+                    .setTopColorRes(R.color.colorAccent)
+                    .setTitle("Text Background")
+                    .setMessage("Pick a background type")
+                    .setIcon(R.mipmap.ic_launcher_round)
+                    .setItems(items, new OptionSelectListener(this))
+                    .show();
         }
     }
 
@@ -262,37 +267,37 @@ public class MainFragment extends b.h.a.h {
     }
 
     final void showMainOptionsDialog() {
-        analytics.a("ASK_MAIN_OPTIONS", null);
+        analytics.logEvent("ASK_MAIN_OPTIONS", null);
         CharSequence[] items = {"Share", "Rate", "Check For Update", "More Apps"};
 
         if (!((Activity) context).isFinishing()) {
-            new c.b.a.c_2(context)
-                    .e(R.color.colorAccent)
-                    .b(a(R.string.app_name))
-                    .a("Pick a choice")
-                    .c(R.mipmap.ic_launcher_round)
-                    .a(items, new MenuChoiceListener(this))
-                    .d();
+            new LovelyChoiceDialog(context)
+                    .setTopColorRes(R.color.colorAccent)
+                    .setTitle(getString(R.string.app_name))
+                    .setMessage("Pick a choice")
+                    .setIcon(R.mipmap.ic_launcher_round)
+                    .setItems(items, new MenuChoiceListener(this))
+                    .show();
         }
     }
 
     final void showTextColorModeDialog() {
         CharSequence[] items = {"Single Color", "2 Colors", "3 Colors", "4 Colors", "5 Colors"};
         if (!((Activity) context).isFinishing()) {
-            new c.b.a.c_2(context)
-                    .e(R.color.colorAccent)
-                    .b("Choose Text Color Mode")
-                    .a("Select an item")
-                    .c(R.mipmap.ic_launcher_round)
-                    .a(items, new TextColorModeListener(this))
-                    .d();
+            new LovelyChoiceDialog(context)
+                    .setTopColorRes(R.color.colorAccent)
+                    .setTitle("Choose Text Color Mode")
+                    .setMessage("Select an item")
+                    .setIcon(R.mipmap.ic_launcher_round)
+                    .setItems(items, new TextColorModeListener(this))
+                    .show();
         }
     }
 
     private void addIconItem(String iconName) {
         Bundle bundle = new Bundle();
         bundle.putString("ICON_NAME", iconName);
-        analytics.a("ADD_ICON", bundle);
+        analytics.logEvent("ADD_ICON", bundle);
 
         GradientTextLayer iconItem = new GradientTextLayer(context);
         iconItem.setTypeface(iconTypeface);
@@ -306,7 +311,7 @@ public class MainFragment extends b.h.a.h {
         iconItem.radius = 0;
         iconItem.fillType = GradientTextLayer.FillType.None;
 
-        iconItem.setEditButtonListener(new IconSelectedListener(this));
+        iconItem.setEditButtonListener(new TextSelectedAltListener(this));
         iconItem.setShivamTouchListener(new IconModeListener(this));
 
         mainLayout.addView(iconItem);
@@ -319,9 +324,9 @@ public class MainFragment extends b.h.a.h {
         hideItemControls();
         iconItem.setControlItemsHidden(false);
 
-        iconItem.setDeleteButtonListener(new RemoveIconListener(this));
+        iconItem.setDeleteButtonListener(new RemoveTextListenerAlt(this));
 
-        msgText.setText(a(R.string.fa_info_circle) + " Use " + a(R.string.fa_pencil) + " to change appearance");
+        msgText.setText(getString(R.string.fa_info_circle) + " Use " + getString(R.string.fa_pencil) + " to change appearance");
     }
 
     final void openStorePage() {
@@ -336,9 +341,9 @@ public class MainFragment extends b.h.a.h {
                     | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         }
         try {
-            a(goToMarket);
+            startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            a(new Intent(Intent.ACTION_VIEW,
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
         }
     }
@@ -356,12 +361,12 @@ public class MainFragment extends b.h.a.h {
     //reload the gradients from the database
     void refreshGradients() {
         gradientPresets = gradientStore.loadGradientColors();
-        gradAdapter.c();
+        gradAdapter.notifyDataSetChanged();
     }
 
     void showGradientBox() {
 
-        analytics.a("SHOW_GRAD_BOX", null);
+        analytics.logEvent("SHOW_GRAD_BOX", null);
 
         refreshGradientList();
 
@@ -378,23 +383,23 @@ public class MainFragment extends b.h.a.h {
     }
 
     void openImagePicker() {
-        analytics.a("OPEN_IMAGE_CHOOSE", null);
-        com.theartofdev.edmodo.cropper.e.a_2 builder = com.theartofdev.edmodo.cropper.e.a();
-        builder.a(CropImageView.c_2.ON);
-        builder.a((Activity) context);
+        analytics.logEvent("OPEN_IMAGE_CHOOSE", null);
+        CropImage.ActivityBuilder builder = CropImage.activity();
+        builder.setGuidelines(CropImageView.Guidelines.ON);
+        builder.start((Activity) context);
     }
 
     void initRemoteConfig() {
-        remoteConfig = com.google.firebase.remoteconfig.a_2.c();
-        remoteConfig.a(R.xml.remote_config_defaults);
-        remoteConfig.b().a((Activity) context, new ResultCallback(this));
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
+        remoteConfig.fetch().addOnCompleteListener((Activity) context, new ResultCallback(this));
     }
 
     void openMoreApps() {
-        analytics.a("MORE_APPS", null);
+        analytics.logEvent("MORE_APPS", null);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"));
-        a(intent);
+        startActivity(intent);
     }
 
     public void handleBackPress() {
@@ -404,7 +409,7 @@ public class MainFragment extends b.h.a.h {
             gradBox.setVisibility(View.GONE);
             selectedImagePath = "";
             // The background button's glyph is restored when the gradient box closes.
-            btnChooseBack.setText(a(R.string.fa_image));
+            btnChooseBack.setText(getString(R.string.fa_image));
         }
         else if(isAnyPanelVisible()) hideAllPanels();
         else confirmExit();
@@ -445,7 +450,7 @@ public class MainFragment extends b.h.a.h {
     }
 
     void showRadiusBox() {
-        analytics.a("CHOOSE_RADIUS", null);
+        analytics.logEvent("CHOOSE_RADIUS", null);
         if (currentText != null) {
             radiusBox.setVisibility(View.VISIBLE);
             // The corner radius is kept in offsetX, which applyCornerRadius writes, and the bar
@@ -455,7 +460,7 @@ public class MainFragment extends b.h.a.h {
     }
 
     void showShadowBox() {
-        analytics.a("CHOOSE_SHADOW", null);
+        analytics.logEvent("CHOOSE_SHADOW", null);
         if (currentText != null) {
             shadowBox.setVisibility(View.VISIBLE);
             // The shadow radius is kept in offsetY, which applyShadow writes, and the bar allows
@@ -465,20 +470,20 @@ public class MainFragment extends b.h.a.h {
     }
 
     void showEditTextDialog() {
-        analytics.a("EDIT_TEXT", null);
+        analytics.logEvent("EDIT_TEXT", null);
         String preFillText = "";
         if (currentText != null) {
             preFillText = currentText.getText();
         }
 
-        new c.b.a.g(context, R.style.TintTheme)
-                .e(R.color.colorAccent)
-                .b("Edit Text")
-                .c(R.mipmap.ic_launcher_round)
-                .a("Type your text here...")
-                .b(preFillText)
-                .a(android.R.string.ok, new TextChangeListener(this))
-                .d();
+        new LovelyTextInputDialog(context, R.style.TintTheme)
+                .setTopColorRes(R.color.colorAccent)
+                .setTitle("Edit Text")
+                .setIcon(R.mipmap.ic_launcher_round)
+                .setHint("Type your text here...")
+                .setInitialInput(preFillText)
+                .setConfirmButton(android.R.string.ok, new TextChangeListener(this))
+                .show();
     }
 
     void applyPendingImage() {
@@ -505,7 +510,7 @@ public class MainFragment extends b.h.a.h {
     }
 
     void rateApp() {
-        analytics.a("RATE_APP", null);
+        analytics.logEvent("RATE_APP", null);
         Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         if (Build.VERSION.SDK_INT >= 21) {
@@ -513,9 +518,9 @@ public class MainFragment extends b.h.a.h {
                     | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         }
         try {
-            a(goToMarket);
+            startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            a(new Intent(Intent.ACTION_VIEW,
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
         }
     }
@@ -542,7 +547,7 @@ public class MainFragment extends b.h.a.h {
     }
 
     void saveDesignFile() {
-        analytics.a("SAVE_IMAGE", null);
+        analytics.logEvent("SAVE_IMAGE", null);
         // Panels and the frames around items are hidden first so they are not drawn into the
         // captured design.
         hideAllPanels();
@@ -600,23 +605,23 @@ public class MainFragment extends b.h.a.h {
     }
 
     void shareApp() {
-        analytics.a("SHARE_APP", null);
+        analytics.logEvent("SHARE_APP", null);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey I am using " + a(R.string.app_name) +
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey I am using " + getString(R.string.app_name) +
                 ". Download Now: https://play.google.com/store/apps/details?id=" + context.getPackageName());
         sendIntent.setType("text/plain");
-        a(sendIntent);
+        startActivity(sendIntent);
     }
 
     void openBgColorPicker() {
-        com.jaredrummler.android.colorpicker.n.a_2 builder = com.jaredrummler.android.colorpicker.n.c();
-        builder.a(false);
-        builder.b(requestBgColor);
-        builder.a(bgColor);
-        builder.b(true);
-        builder.c(R.string.did_back_color);
-        builder.a((Activity) context);
+        com.jaredrummler.android.colorpicker.ColorPickerDialog.Builder builder = com.jaredrummler.android.colorpicker.ColorPickerDialog.newBuilder();
+        builder.setAllowPresets(false);
+        builder.setDialogId(requestBgColor);
+        builder.setColor(bgColor);
+        builder.setShowAlphaSlider(true);
+        builder.setDialogTitle(R.string.did_back_color);
+        builder.show(getActivity());
         // The fill type or background kind is marked as Color when the picker opens, before a
         // color is chosen.
         switch (selectedType) {
@@ -632,40 +637,40 @@ public class MainFragment extends b.h.a.h {
     }
 
     void openGradientManager() {
-        a(new Intent(context, MyGradientManager.class));
+        startActivity(new Intent(context, MyGradientManager.class));
     }
 
     void openGradientColorPicker() {
-        com.jaredrummler.android.colorpicker.n.a_2 builder = com.jaredrummler.android.colorpicker.n.c();
-        builder.c(R.string.did_text_color);
-        builder.a(false);
-        builder.b(requestGradientColor);
-        builder.a(textColor);
-        builder.b(true);
-        builder.a((Activity) context);
+        com.jaredrummler.android.colorpicker.ColorPickerDialog.Builder builder = com.jaredrummler.android.colorpicker.ColorPickerDialog.newBuilder();
+        builder.setDialogTitle(R.string.did_text_color);
+        builder.setAllowPresets(false);
+        builder.setDialogId(requestGradientColor);
+        builder.setColor(textColor);
+        builder.setShowAlphaSlider(true);
+        builder.show(getActivity());
     }
 
     void openShadowColorPicker() {
         if (currentText == null) {
             return;
         }
-        com.jaredrummler.android.colorpicker.n.a_2 builder = com.jaredrummler.android.colorpicker.n.c();
-        builder.c(R.string.did_shadow_color);
-        builder.a(false);
-        builder.b(requestShadowColor);
-        builder.a(currentText.startColor);
-        builder.b(true);
-        builder.a((Activity) context);
+        com.jaredrummler.android.colorpicker.ColorPickerDialog.Builder builder = com.jaredrummler.android.colorpicker.ColorPickerDialog.newBuilder();
+        builder.setDialogTitle(R.string.did_shadow_color);
+        builder.setAllowPresets(false);
+        builder.setDialogId(requestShadowColor);
+        builder.setColor(currentText.startColor);
+        builder.setShowAlphaSlider(true);
+        builder.show(getActivity());
     }
 
     void openTextColorPicker() {
-        com.jaredrummler.android.colorpicker.n.a_2 builder = com.jaredrummler.android.colorpicker.n.c();
-        builder.c(R.string.did_text_color);
-        builder.a(false);
-        builder.b(requestTextColor);
-        builder.a(textColor);
-        builder.b(true);
-        builder.a((Activity) context);
+        com.jaredrummler.android.colorpicker.ColorPickerDialog.Builder builder = com.jaredrummler.android.colorpicker.ColorPickerDialog.newBuilder();
+        builder.setDialogTitle(R.string.did_text_color);
+        builder.setAllowPresets(false);
+        builder.setDialogId(requestTextColor);
+        builder.setColor(textColor);
+        builder.setShowAlphaSlider(true);
+        builder.show(getActivity());
     }
 
     public Bitmap getDesignBitmap() {
@@ -678,7 +683,7 @@ public class MainFragment extends b.h.a.h {
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(designFile), "image/*");
         try {
-            a(intent);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -707,23 +712,23 @@ public class MainFragment extends b.h.a.h {
 
     }
 
-    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.activity_main, container, false);
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Any result clears selectedImagePath.
         selectedImagePath = "";
 
         try {
             if (requestCode == 203) { //crop result
-                CropImageView.a_2 result = com.theartofdev.edmodo.cropper.e.a(data);
+                CropImageView.CropResult result = CropImage.getActivityResult(data);
 
                 // A cancelled crop or an empty result changes nothing.
                 if (resultCode == Activity.RESULT_OK && result != null) {
-                    pendingImagePath = result.g().getPath();
+                    pendingImagePath = result.getUri().getPath();
                     applyPendingImage();
                 }
             } else if (requestCode == 12 && resultCode == Activity.RESULT_OK && data != null) {
@@ -818,10 +823,10 @@ public class MainFragment extends b.h.a.h {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        if (d() != null) {
-            context = d();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (getActivity() != null) {
+            context = getActivity();
         }
         initRemoteConfig();
 
@@ -912,15 +917,15 @@ public class MainFragment extends b.h.a.h {
                 (context.getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
 
         gradRecycler.setLayoutManager(gradMan);
-        gradRecycler.setItemAnimator(new androidx.recyclerview.widget.k());
+        gradRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         fontRecycler.setLayoutManager(fontMan);
         iconRecycler.setLayoutManager(iconMan);
-        fontRecycler.setItemAnimator(new androidx.recyclerview.widget.k());
-        iconRecycler.setItemAnimator(new androidx.recyclerview.widget.k());
+        fontRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        iconRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         scaleRecycler.setLayoutManager(scaleMan);
-        scaleRecycler.setItemAnimator(new androidx.recyclerview.widget.k());
+        scaleRecycler.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         gradRecycler.setAdapter(gradAdapter);
         fontRecycler.setAdapter(fontAdapter);
@@ -935,7 +940,7 @@ public class MainFragment extends b.h.a.h {
         // Each prompt is posted only while its "don't ask again" flag is false. The delays are 2
         // and 5 minutes after the view is created.
         if(!preferences.getBoolean(noMoreAskKey, false)) {
-            new Handler().postDelayed(new MoreAppsPromptRunnable(this), askMoreAppsDelayMs);
+            new Handler().postDelayed(new MoreAppsDialogRunnable(this), askMoreAppsDelayMs);
         }
 
         if(!preferences.getBoolean(noMoreRateAskKey, false)) {
@@ -943,66 +948,66 @@ public class MainFragment extends b.h.a.h {
         }
 
         //set click listener for items of each recycler
-        gradRecycler.a(new ItemTouchHandler(context, new GradientItemListener(this)));
-        fontRecycler.a(new ItemTouchHandler(context, new FontSizeListener(this)));
-        iconRecycler.a(new ItemTouchHandler(context, new ItemSelectListener(this)));
-        scaleRecycler.a(new ItemTouchHandler(context, new ScaleTypeSelectListener(this)));
+        gradRecycler.addOnItemTouchListener(new ItemTouchHandler(context, new GradientItemListener(this)));
+        fontRecycler.addOnItemTouchListener(new ItemTouchHandler(context, new FontSizeListener(this)));
+        iconRecycler.addOnItemTouchListener(new ItemTouchHandler(context, new ItemSelectListener(this)));
+        scaleRecycler.addOnItemTouchListener(new ItemTouchHandler(context, new ScaleTypeSelectListener(this)));
 
         //close buttons of the boxes
         if(gradBox.getChildAt(0) != null && ((RelativeLayout)gradBox.getChildAt(0)).getChildAt(2) != null) {
             TextView graBoxClose = (TextView)((RelativeLayout)gradBox.getChildAt(0)).getChildAt(2);
             graBoxClose.setTypeface(fontAwesomeTypeface);
-            graBoxClose.setText(a(R.string.fa_remove));
-            graBoxClose.setOnClickListener(new GradBoxCloseListener(this));
+            graBoxClose.setText(getString(R.string.fa_remove));
+            graBoxClose.setOnClickListener(new HideGradientPanelClickListener(this));
         }
 
         if(fontBox.getChildAt(0) != null && ((RelativeLayout)fontBox.getChildAt(0)).getChildAt(1) != null) {
             TextView styleBoxClose = (TextView)((RelativeLayout)fontBox.getChildAt(0)).getChildAt(1);
             styleBoxClose.setTypeface(fontAwesomeTypeface);
-            styleBoxClose.setText(a(R.string.fa_remove));
-            styleBoxClose.setOnClickListener(new FontBoxCloseListener(this));
+            styleBoxClose.setText(getString(R.string.fa_remove));
+            styleBoxClose.setOnClickListener(new HideFontPanelClickListener(this));
         }
 
         if(iconBox.getChildAt(0) != null && ((RelativeLayout)iconBox.getChildAt(0)).getChildAt(1) != null) {
             TextView iconBoxClose = (TextView)((RelativeLayout)iconBox.getChildAt(0)).getChildAt(1);
             iconBoxClose.setTypeface(fontAwesomeTypeface);
-            iconBoxClose.setText(a(R.string.fa_remove));
-            iconBoxClose.setOnClickListener(new IconBoxCloseListener(this));
+            iconBoxClose.setText(getString(R.string.fa_remove));
+            iconBoxClose.setOnClickListener(new HideIconBoxListener(this));
         }
 
         if(scaleBox.getChildAt(0) != null && ((RelativeLayout)scaleBox.getChildAt(0)).getChildAt(1) != null) {
             TextView scaleBoxClose = (TextView)((RelativeLayout)scaleBox.getChildAt(0)).getChildAt(1);
             scaleBoxClose.setTypeface(fontAwesomeTypeface);
-            scaleBoxClose.setText(a(R.string.fa_remove));
-            scaleBoxClose.setOnClickListener(new ScaleBoxCloseListener(this));
+            scaleBoxClose.setText(getString(R.string.fa_remove));
+            scaleBoxClose.setOnClickListener(new HideScaleBoxListener(this));
         }
 
         if(alphaBox.getChildAt(0) != null && ((RelativeLayout)alphaBox.getChildAt(0)).getChildAt(1) != null) {
             TextView alphaBoxClose = (TextView)((RelativeLayout)alphaBox.getChildAt(0)).getChildAt(1);
             alphaBoxClose.setTypeface(fontAwesomeTypeface);
-            alphaBoxClose.setText(a(R.string.fa_remove));
-            alphaBoxClose.setOnClickListener(new AlphaBoxCloseListener(this));
+            alphaBoxClose.setText(getString(R.string.fa_remove));
+            alphaBoxClose.setOnClickListener(new HideAlphaBoxListener(this));
         }
 
         if(shadowBox.getChildAt(0) != null && ((RelativeLayout)shadowBox.getChildAt(0)).getChildAt(2) != null) {
             TextView shadowBoxClose = (TextView)((RelativeLayout)shadowBox.getChildAt(0)).getChildAt(2);
             shadowBoxClose.setTypeface(fontAwesomeTypeface);
-            shadowBoxClose.setText(a(R.string.fa_remove));
-            shadowBoxClose.setOnClickListener(new ShadowBoxCloseListener(this));
+            shadowBoxClose.setText(getString(R.string.fa_remove));
+            shadowBoxClose.setOnClickListener(new HideShadowBoxListener(this));
         }
 
         if(radiusBox.getChildAt(0) != null && ((RelativeLayout)radiusBox.getChildAt(0)).getChildAt(1) != null) {
             TextView radiusBoxClose = (TextView)((RelativeLayout)radiusBox.getChildAt(0)).getChildAt(1);
             radiusBoxClose.setTypeface(fontAwesomeTypeface);
-            radiusBoxClose.setText(a(R.string.fa_remove));
-            radiusBoxClose.setOnClickListener(new RadiusBoxCloseListener(this));
+            radiusBoxClose.setText(getString(R.string.fa_remove));
+            radiusBoxClose.setOnClickListener(new HideRadiusBoxListener(this));
         }
 
         if(fontSizeBox.getChildAt(0) != null && ((RelativeLayout)fontSizeBox.getChildAt(0)).getChildAt(1) != null) {
             TextView fontSizeBoxClose = (TextView)((RelativeLayout)fontSizeBox.getChildAt(0)).getChildAt(1);
             fontSizeBoxClose.setTypeface(fontAwesomeTypeface);
-            fontSizeBoxClose.setText(a(R.string.fa_remove));
-            fontSizeBoxClose.setOnClickListener(new FontSizeBoxCloseListener(this));
+            fontSizeBoxClose.setText(getString(R.string.fa_remove));
+            fontSizeBoxClose.setOnClickListener(new HideFontSizeBoxListener(this));
         }
 
         initGradientOrientations();
@@ -1041,42 +1046,42 @@ public class MainFragment extends b.h.a.h {
         controlButtons.add(btnTextStyle);
         controlButtons.add(btnTextSize);
 
-        shareBtn.setText(a(R.string.fa_cog));
-        btnChooseBack.setText(a(R.string.fa_image));
-        btnChooseBackImgAlpha.setText(a(R.string.fa_file_image_o));
-        btnChooseRadius.setText(a(R.string.fa_circle_o_notch));
-        btnChooseShadow.setText(a(R.string.fa_eye));
-        btnTextEdit.setText(a(R.string.fa_pencil));
-        btnChangeImage.setText(a(R.string.fa_file_image_o));
-        btnChooseImgAlpha.setText(a(R.string.fa_sun_o));
-        btnImageScale.setText(a(R.string.fa_tint));
-        btnChooseTextColor.setText(a(R.string.fa_paint_brush));
-        btnTextStyle.setText(a(R.string.fa_font));
-        btnTextSize.setText(a(R.string.fa_text_width));
-        newBtn.setText(a(R.string.fa_plus));
-        backgroundBtn.setText(a(R.string.fa_image));
-        alphaBtn.setText(a(R.string.fa_sun_o));
-        scaleBtn.setText(a(R.string.fa_tint));
-        gradRotateBtn.setText(a(R.string.fa_refresh));
-        shadowColorBtn.setText(a(R.string.fa_paint_brush));
-        saveBtn.setText(a(R.string.fa_save));
-        msgText.setText(a(R.string.fa_info_circle) + " Use " + a(R.string.fa_plus) + " to insert new item");
+        shareBtn.setText(getString(R.string.fa_cog));
+        btnChooseBack.setText(getString(R.string.fa_image));
+        btnChooseBackImgAlpha.setText(getString(R.string.fa_file_image_o));
+        btnChooseRadius.setText(getString(R.string.fa_circle_o_notch));
+        btnChooseShadow.setText(getString(R.string.fa_eye));
+        btnTextEdit.setText(getString(R.string.fa_pencil));
+        btnChangeImage.setText(getString(R.string.fa_file_image_o));
+        btnChooseImgAlpha.setText(getString(R.string.fa_sun_o));
+        btnImageScale.setText(getString(R.string.fa_tint));
+        btnChooseTextColor.setText(getString(R.string.fa_paint_brush));
+        btnTextStyle.setText(getString(R.string.fa_font));
+        btnTextSize.setText(getString(R.string.fa_text_width));
+        newBtn.setText(getString(R.string.fa_plus));
+        backgroundBtn.setText(getString(R.string.fa_image));
+        alphaBtn.setText(getString(R.string.fa_sun_o));
+        scaleBtn.setText(getString(R.string.fa_tint));
+        gradRotateBtn.setText(getString(R.string.fa_refresh));
+        shadowColorBtn.setText(getString(R.string.fa_paint_brush));
+        saveBtn.setText(getString(R.string.fa_save));
+        msgText.setText(getString(R.string.fa_info_circle) + " Use " + getString(R.string.fa_plus) + " to insert new item");
 
-        msgText.setOnClickListener(new MessageClickListener(this));
-        newBtn.setOnClickListener(new NewItemClickListener(this));
-        backgroundBtn.setOnClickListener(new ChangeBackgroundListener(this));
-        alphaBtn.setOnClickListener(new AlphaClickListener(this));
+        msgText.setOnClickListener(new HideMessageListener(this));
+        newBtn.setOnClickListener(new ChangeBackgroundListener(this));
+        backgroundBtn.setOnClickListener(new ResetListener(this));
+        alphaBtn.setOnClickListener(new ToggleAlphaBoxListener(this));
         scaleBtn.setOnClickListener(new LayoutToggleClickListener(this));
-        gradRotateBtn.setOnClickListener(new RotateGradientClickListener(this));
+        gradRotateBtn.setOnClickListener(new GradientRotateClickListener(this));
         shadowColorBtn.setOnClickListener(new ShadowColorClickListener(this));
         btnChooseBack.setOnClickListener(new ResetClickListener(this));
-        shareBtn.setOnClickListener(new ShareButtonClickListener(this));
-        btnChooseBackImgAlpha.setOnClickListener(new BackImageAlphaClickListener(this));
-        btnChooseRadius.setOnClickListener(new RadiusClickListener(this));
-        btnChooseShadow.setOnClickListener(new ShadowClickListener(this));
-        btnTextEdit.setOnClickListener(new TextEditClickListener(this));
+        shareBtn.setOnClickListener(new MainOptionsClickListener(this));
+        btnChooseBackImgAlpha.setOnClickListener(new OpacityDialogClickListener(this));
+        btnChooseRadius.setOnClickListener(new RadiusToggleClickListener(this));
+        btnChooseShadow.setOnClickListener(new ShadowToggleClickListener(this));
+        btnTextEdit.setOnClickListener(new EditTextClickListener(this));
         btnChangeImage.setOnClickListener(new ChangeImageClickListener(this));
-        btnChooseImgAlpha.setOnClickListener(new ImageAlphaClickListener(this));
+        btnChooseImgAlpha.setOnClickListener(new AlphaToggleClickListener(this));
         btnImageScale.setOnClickListener(new ImageLayerToggleListener(this));
 
         // Defaults are written only when the store is empty, so user gradients are not joined by
@@ -1086,10 +1091,10 @@ public class MainFragment extends b.h.a.h {
             initDefaultGradients();
 
         btnChooseTextColor.setOnClickListener(new FragmentActionListener(this));
-        btnTextStyle.setOnClickListener(new TextStyleClickListener(this));
-        btnTextSize.setOnClickListener(new TextSizeClickListener(this));
-        saveBtn.setOnClickListener(new SaveClickListener(this));
-        fontSeekBar.setOnProgressChangeListener(new FontSizeSeekListener(this));
+        btnTextStyle.setOnClickListener(new LayoutToggleListener(this));
+        btnTextSize.setOnClickListener(new ApplyClickListener(this));
+        saveBtn.setOnClickListener(new ResetViewsListener(this));
+        fontSeekBar.setOnProgressChangeListener(new TextSizeListener(this));
         mainLayout.setOnClickListener(new MainLayoutClickListener(this));
 
         // The ranges are: font size 0-400, opacity 0-100 percent, corner radius 0-500 and shadow
@@ -1100,9 +1105,9 @@ public class MainFragment extends b.h.a.h {
         radiusSeekBar.setMax(500);
         shadowSeekBar.setMax(20);
 
-        alphaSeekBar.setOnProgressChangeListener(new RotationSeekListener(this));
-        radiusSeekBar.setOnProgressChangeListener(new SpacingSeekListener(this));
-        shadowSeekBar.setOnProgressChangeListener(new ShadowSeekListener(this));
+        alphaSeekBar.setOnProgressChangeListener(new ScaleSeekListener(this));
+        radiusSeekBar.setOnProgressChangeListener(new RotationSeekListener(this));
+        shadowSeekBar.setOnProgressChangeListener(new SpacingSeekListener(this));
 
         alphaBtn.setVisibility(View.GONE);
         scaleBtn.setVisibility(View.GONE);
@@ -1119,7 +1124,7 @@ public class MainFragment extends b.h.a.h {
 
     //add an image layer to the design
     void addImageItem() {
-        analytics.a("ADD_IMAGE", null);
+        analytics.logEvent("ADD_IMAGE", null);
 
         AlphaLayer imageItem = new AlphaLayer(context);
         // New image layers start fully opaque at 255.
@@ -1130,6 +1135,7 @@ public class MainFragment extends b.h.a.h {
         // The picked path is stored in label before applyImageBackground, which decodes from label
         // for image layers.
         currentImage.label = pendingImagePath;
+        pendingImagePath = "";
         mainLayout.addView(imageItem);
         imageItems.add(imageItem);
 
@@ -1144,7 +1150,7 @@ public class MainFragment extends b.h.a.h {
 
         // selectedType is expected to be IMAGE here, so this decodes into the new layer.
         applyImageBackground();
-        msgText.setText(a(R.string.fa_info_circle) + " Use " + a(R.string.fa_pencil) + " to change appearance");
+        msgText.setText(getString(R.string.fa_info_circle) + " Use " + getString(R.string.fa_pencil) + " to change appearance");
     }
 
     public void onColorPicked(int dialogId, int color) {
@@ -1187,7 +1193,7 @@ public class MainFragment extends b.h.a.h {
     }
 
     void addTextItem() {
-        analytics.a("ADD_TEXT", null);
+        analytics.logEvent("ADD_TEXT", null);
         GradientTextLayer textItem = new GradientTextLayer(context);
         // textItems also holds icons, so the number counts them. After two texts and one icon, the
         // next text is "Sample Text 4".
@@ -1218,18 +1224,18 @@ public class MainFragment extends b.h.a.h {
 
         textItem.setDeleteButtonListener(new RemoveTextListener(this));
 
-        msgText.setText(a(R.string.fa_info_circle) + " Use " + a(R.string.fa_pencil) + " to change appearance");
+        msgText.setText(getString(R.string.fa_info_circle) + " Use " + getString(R.string.fa_pencil) + " to change appearance");
     }
 
     void confirmExit() {
-        new c.b.a.e(context, c.b.a.e.a_2.VERTICAL)
-                .e(android.R.color.holo_red_light)
-                .c(R.mipmap.ic_launcher_round)
-                .b(a(R.string.app_name))
-                .a("Do you want to close the application?")
-                .c("Yes", new FinishActivityListener(this))
-                .a("No", null)
-                .d();
+        new LovelyStandardDialog(context, LovelyStandardDialog.ButtonLayout.VERTICAL)
+                .setTopColorRes(android.R.color.holo_red_light)
+                .setIcon(R.mipmap.ic_launcher_round)
+                .setTitle(getString(R.string.app_name))
+                .setMessage("Do you want to close the application?")
+                .setPositiveButton("Yes", new FinishActivityListener(this))
+                .setNegativeButton("No", null)
+                .show();
     }
 
     //converts a percentage to an alpha (0-255)
@@ -1238,15 +1244,15 @@ public class MainFragment extends b.h.a.h {
     }
 
     void showMoreAppsDialog() {
-        new c.b.a.e(context, c.b.a.e.a_2.VERTICAL)
-                .e(R.color.colorPrimary)
-                .c(R.mipmap.ic_launcher_round)
-                .b("Need More Apps?")
-                .a("Enjoying " + a(R.string.app_name) + ", Need More Interesting Apps?")
-                .c("Yes", new MoreAppsYesListener(this))
-                .a("No", null)
-                .b("Don't Ask Again", new MoreAppsNeverAskListener(this))
-                .d();
+        new LovelyStandardDialog(context, LovelyStandardDialog.ButtonLayout.VERTICAL)
+                .setTopColorRes(R.color.colorPrimary)
+                .setIcon(R.mipmap.ic_launcher_round)
+                .setTitle("Need More Apps?")
+                .setMessage("Enjoying " + getString(R.string.app_name) + ", Need More Interesting Apps?")
+                .setPositiveButton("Yes", new OpenMoreAppsListener(this))
+                .setNegativeButton("No", null)
+                .setNeutralButton("Don't Ask Again", new NoMoreAskListener(this))
+                .show();
     }
 
     /**
@@ -1258,19 +1264,19 @@ public class MainFragment extends b.h.a.h {
     }
 
     void showRateDialog() {
-        new c.b.a.e(context, c.b.a.e.a_2.VERTICAL)
-                .e(R.color.colorPrimary)
-                .c(R.mipmap.ic_launcher_round)
-                .b("Enjoying " + a(R.string.app_name) + "?")
-                .a("Please rate your experience")
-                .c("Rate Now", new RateNowListener(this))
-                .a("Later", null)
-                .b("Don't Ask Again", new RateNeverAskListener(this))
-                .d();
+        new LovelyStandardDialog(context, LovelyStandardDialog.ButtonLayout.VERTICAL)
+                .setTopColorRes(R.color.colorPrimary)
+                .setIcon(R.mipmap.ic_launcher_round)
+                .setTitle("Enjoying " + getString(R.string.app_name) + "?")
+                .setMessage("Please rate your experience")
+                .setPositiveButton("Rate Now", new RateAppListener(this))
+                .setNegativeButton("Later", null)
+                .setNeutralButton("Don't Ask Again", new NoMoreRateAskListener(this))
+                .show();
     }
 
     void showOpacityDialog() {
-        analytics.a("ASK_OPACITY", null);
+        analytics.logEvent("ASK_OPACITY", null);
 
         if(alphaBox.getVisibility() == View.VISIBLE) {
             hideAllPanels();
@@ -1290,12 +1296,12 @@ public class MainFragment extends b.h.a.h {
             }
 
             if (!((Activity) context).isFinishing()) {
-                new c.b.a.c_2(context)
-                        .e(R.color.colorAccent)
-                        .b("Change opacity of")
-                        .c(R.mipmap.ic_launcher_round)
-                        .a(items, new OpacityChoiceListener(this))
-                        .d();
+                new LovelyChoiceDialog(context)
+                        .setTopColorRes(R.color.colorAccent)
+                        .setTitle("Change opacity of")
+                        .setIcon(R.mipmap.ic_launcher_round)
+                        .setItems(items, new OpacityChoiceListener(this))
+                        .show();
             }
         }
     }
@@ -1356,35 +1362,35 @@ public class MainFragment extends b.h.a.h {
 
     void checkForUpdate(boolean isCalledByMan) {
         if (isCalledByMan) {
-            analytics.a("CHECK_UPDATE", null);
+            analytics.logEvent("CHECK_UPDATE", null);
         }
 
         try {
-            String latestVersion = remoteConfig.a("toi_pro_latest_version_code");
+            String latestVersion = remoteConfig.getString("toi_pro_latest_version_code");
 
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             int versionCode = pInfo.versionCode;
             // The remote value is parsed as a whole number and compared with this build's
             // versionCode. The dialog appears only when the remote value is larger.
             if (Integer.parseInt(latestVersion) > versionCode) {
-                new c.b.a.e(context)
-                        .e(R.color.colorPrimary)
-                        .c(R.mipmap.ic_launcher_round)
-                        .b("Update available")
-                        .a("Please update your app to get new and improved features")
-                        .c("Update Now", new UpdateNowListener(this))
-                        .a("Cancel", null)
-                        .d();
+                new LovelyStandardDialog(context)
+                        .setTopColorRes(R.color.colorPrimary)
+                        .setIcon(R.mipmap.ic_launcher_round)
+                        .setTitle("Update available")
+                        .setMessage("Please update your app to get new and improved features")
+                        .setPositiveButton("Update Now", new PlayStoreClickListener(this))
+                        .setNegativeButton("Cancel", null)
+                        .show();
             } else {
                 // The "no updates" dialog is shown only when the user asked for the check.
                 if (isCalledByMan) {
-                    new c.b.a.e(context)
-                            .e(R.color.colorPrimary)
-                            .c(R.mipmap.ic_launcher_round)
-                            .b("No updates are available")
-                            .a("You have the latest version.")
-                            .c("OK", new NoOpClickListener(this))
-                            .d();
+                    new LovelyStandardDialog(context)
+                            .setTopColorRes(R.color.colorPrimary)
+                            .setIcon(R.mipmap.ic_launcher_round)
+                            .setTitle("No updates are available")
+                            .setMessage("You have the latest version.")
+                            .setPositiveButton("OK", new NoOpClickListener(this))
+                            .show();
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -1393,16 +1399,16 @@ public class MainFragment extends b.h.a.h {
     }
 
     void showSaveSuccessDialog() {
-        analytics.a("ASK_SAVE", null);
-        new c.b.a.e(context, c.b.a.e.a_2.VERTICAL)
-                .e(R.color.colorPrimary)
-                .c(R.mipmap.ic_launcher_round)
-                .b("Save Success")
-                .a("Would you like to share your design?")
-                .c("Share Now", new ShareNowListener(this))
-                .a("View Design", new ViewDesignListener(this))
-                .b("Cancel", null)
-                .d();
+        analytics.logEvent("ASK_SAVE", null);
+        new LovelyStandardDialog(context, LovelyStandardDialog.ButtonLayout.VERTICAL)
+                .setTopColorRes(R.color.colorPrimary)
+                .setIcon(R.mipmap.ic_launcher_round)
+                .setTitle("Save Success")
+                .setMessage("Would you like to share your design?")
+                .setPositiveButton("Share Now", new ShareNowListener(this))
+                .setNegativeButton("View Design", new ViewDesignListener(this))
+                .setNeutralButton("Cancel", null)
+                .show();
     }
 
     void applyBackgroundColor(int color) {
@@ -1438,14 +1444,14 @@ public class MainFragment extends b.h.a.h {
     }
 
     void showSaveDialog() {
-        new c.b.a.e(context, c.b.a.e.a_2.VERTICAL)
-                .e(R.color.colorPrimary)
-                .c(R.mipmap.ic_launcher_round)
-                .b("Save Design")
-                .a("Do you want to save your design?")
-                .c("Yes", new SaveDesignListener(this))
-                .a("No", null)
-                .d();
+        new LovelyStandardDialog(context, LovelyStandardDialog.ButtonLayout.VERTICAL)
+                .setTopColorRes(R.color.colorPrimary)
+                .setIcon(R.mipmap.ic_launcher_round)
+                .setTitle("Save Design")
+                .setMessage("Do you want to save your design?")
+                .setPositiveButton("Yes", new SaveDesignListener(this))
+                .setNegativeButton("No", null)
+                .show();
     }
 
     void applyCornerRadius(int radius) {
@@ -1471,7 +1477,7 @@ public class MainFragment extends b.h.a.h {
     }
 
     void toggleTextSizeBox() {
-        analytics.a("CHANGE_TEXT_SIZE", null);
+        analytics.logEvent("CHANGE_TEXT_SIZE", null);
 
         if(fontSizeBox.getVisibility() == View.VISIBLE) {
             // This toggles the box, and opening it closes any other panel.
@@ -1493,7 +1499,7 @@ public class MainFragment extends b.h.a.h {
     }
 
     void nextTextStyle() {
-        analytics.a("CHANGE_TEXT_STYLE", null);
+        analytics.logEvent("CHANGE_TEXT_STYLE", null);
         // Applies the typeface at fontIndex as it stands. When the index is out of range, the font
         // list is only refreshed.
         if (fontIndex < fontTypefaces.size()) {
@@ -1501,7 +1507,7 @@ public class MainFragment extends b.h.a.h {
                 currentText.setTypeface(fontTypefaces.get(fontIndex));
         }
 
-        fontAdapter.c();
+        fontAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1520,7 +1526,7 @@ public class MainFragment extends b.h.a.h {
      * changes the previews and the orientation used for the next text gradient.
      */
     void rotateGradient() {
-        analytics.a("ROTATE_GRADIENT", null);
+        analytics.logEvent("ROTATE_GRADIENT", null);
 
         if (gradientOrientations.size() == 0) {
             return;
@@ -1531,11 +1537,11 @@ public class MainFragment extends b.h.a.h {
         if (gradIndex == gradientOrientations.size())
             gradIndex = 0;
 
-        gradAdapter.c();
+        gradAdapter.notifyDataSetChanged();
     }
 
     void changeImage() {
-        analytics.a("CHANGE_IMAGE", null);
+        analytics.logEvent("CHANGE_IMAGE", null);
         if (selectedType == ContentType.IMAGE && currentImage != null) {
             pendingAction = ImageAction.Change;
             openImagePicker();
@@ -1559,16 +1565,16 @@ public class MainFragment extends b.h.a.h {
                     // decodeFile gives null for an unreadable file, and scaleBitmap passes that
                     // null through.
                     bMap = scaleBitmap(bMap, maxBitmapSize);
-                    bgDrawable = new BitmapDrawable(bMap);
-                    bgDrawable.setAlpha(currentText.alpha);
-                    currentText.setTextBackground(bgDrawable);
+                    Drawable textDrawable = new BitmapDrawable(bMap);
+                    textDrawable.setAlpha(currentText.alpha);
+                    currentText.setTextBackground(textDrawable);
                     currentText.fillType = GradientTextLayer.FillType.Image;
                 }
 
                 break;
             case NONE:
                 // With no new path, the background keeps the bgDrawable already in the field and
-                // only its alpha changes. That field is shared by every branch of this method.
+                // only its alpha changes. Only this branch writes that field.
                 if (!pendingImagePath.equals("")) { //otherwise reuse the previous background drawable
 
                     Bitmap bMap = BitmapFactory.decodeFile(pendingImagePath);
@@ -1590,16 +1596,16 @@ public class MainFragment extends b.h.a.h {
                     // Change action in applyPendingImage both write.
                     Bitmap bMap = BitmapFactory.decodeFile(currentImage.label);
                     bMap = scaleBitmap(bMap, maxBitmapSize);
-                    bgDrawable = new BitmapDrawable(bMap);
-                    bgDrawable.setAlpha(currentImage.alpha);
-                    currentImage.setImageDrawable(bgDrawable);
+                    Drawable imageDrawable = new BitmapDrawable(bMap);
+                    imageDrawable.setAlpha(currentImage.alpha);
+                    currentImage.setImageDrawable(imageDrawable);
                 }
                 break;
         }
     }
 
     void directShare() {
-        analytics.a("DIRECT_SHARE", null);
+        analytics.logEvent("DIRECT_SHARE", null);
         Uri fileUri = Uri.fromFile(designFile);
 
         if (fileUri != null) {
@@ -1612,10 +1618,10 @@ public class MainFragment extends b.h.a.h {
 
             intent.putExtra(Intent.EXTRA_STREAM, fileUri);
             intent.putExtra(Intent.EXTRA_TEXT,
-                    "Hi I created something using " + a(R.string.app_name) +
+                    "Hi I created something using " + getString(R.string.app_name) +
                             ". Download Now https://play.google.com/store/apps/details?id=com.example.designapp");
 
-            a(Intent.createChooser(intent, "Share Your Design"));
+            startActivity(Intent.createChooser(intent, "Share Your Design"));
         }
     }
 
@@ -1668,7 +1674,7 @@ public class MainFragment extends b.h.a.h {
 
     void refreshGradientList() {
         refreshGradients();
-        gradAdapter.c();
+        gradAdapter.notifyDataSetChanged();
     }
 
     void initIconNames() {
@@ -1832,7 +1838,7 @@ public class MainFragment extends b.h.a.h {
         iconNames.add("volleyball-ball");
         iconNames.add("wifi");
         iconNames.add("wine-glass");
-        iconAdapter.c();
+        iconAdapter.notifyDataSetChanged();
     }
 
     void initScaleOptions() {
@@ -1857,49 +1863,49 @@ public class MainFragment extends b.h.a.h {
     }
 
     void initDefaultGradients() {
-        gradientStore.addGradient(new IntPair(Color.parseColor("#c21500"), Color.parseColor("#ffc500")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#DE6262"), Color.parseColor("#FFB88C")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#d53369"), Color.parseColor("#cbad6d")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#a73737"), Color.parseColor("#7a2828")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#f857a6"), Color.parseColor("#ff5858")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#4b6cb7"), Color.parseColor("#182848")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#FC354C"), Color.parseColor("#0ABFBC")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#414d0b"), Color.parseColor("#727a17")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#e43a15"), Color.parseColor("#e43a15")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#C04848"), Color.parseColor("#480048")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#5f2c82"), Color.parseColor("#49a09d")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#EC6F66"), Color.parseColor("#F3A183")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#7474BF"), Color.parseColor("#348AC7")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#ED4264"), Color.parseColor("#FFEDBC")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#DC2424"), Color.parseColor("#4A569D")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#24C6DC"), Color.parseColor("#514A9D")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#283048"), Color.parseColor("#859398")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#3D7EAA"), Color.parseColor("#FFE47A")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#1CD8D2"), Color.parseColor("#93EDC7")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#FF8008"), Color.parseColor("#FFC837")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#1D976C"), Color.parseColor("#93F9B9")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#EB3349"), Color.parseColor("#F45C43")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#4CB8C4"), Color.parseColor("#4CB8C4")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#FF512F"), Color.parseColor("#F09819")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#3CA55C"), Color.parseColor("#B5AC49")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#02AAB0"), Color.parseColor("#00CDAC")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#D31027"), Color.parseColor("#EA384D")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#16A085"), Color.parseColor("#F4D03F")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#e52d27"), Color.parseColor("#b31217")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#ff6e7f"), Color.parseColor("#bfe9ff")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#314755"), Color.parseColor("#26a0da")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#e65c00"), Color.parseColor("#F9D423")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#2193b0"), Color.parseColor("#6dd5ed")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#cc2b5e"), Color.parseColor("#753a88")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#ec008c"), Color.parseColor("#fc6767")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#1488CC"), Color.parseColor("#2B32B2")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#00467F"), Color.parseColor("#A5CC82")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#076585"), Color.parseColor("#ffffff")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#9796f0"), Color.parseColor("#fbc7d4")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#acb6e5"), Color.parseColor("#86fde8")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#FFE000"), Color.parseColor("#799F0C")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#ffe259"), Color.parseColor("#ffa751")));
-        gradientStore.addGradient(new IntPair(Color.parseColor("#2193b0"), Color.parseColor("#6dd5ed")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#c21500"), Color.parseColor("#ffc500")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#DE6262"), Color.parseColor("#FFB88C")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#d53369"), Color.parseColor("#cbad6d")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#a73737"), Color.parseColor("#7a2828")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#f857a6"), Color.parseColor("#ff5858")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#4b6cb7"), Color.parseColor("#182848")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#FC354C"), Color.parseColor("#0ABFBC")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#414d0b"), Color.parseColor("#727a17")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#e43a15"), Color.parseColor("#e43a15")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#C04848"), Color.parseColor("#480048")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#5f2c82"), Color.parseColor("#49a09d")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#EC6F66"), Color.parseColor("#F3A183")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#7474BF"), Color.parseColor("#348AC7")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#ED4264"), Color.parseColor("#FFEDBC")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#DC2424"), Color.parseColor("#4A569D")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#24C6DC"), Color.parseColor("#514A9D")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#283048"), Color.parseColor("#859398")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#3D7EAA"), Color.parseColor("#FFE47A")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#1CD8D2"), Color.parseColor("#93EDC7")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#FF8008"), Color.parseColor("#FFC837")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#1D976C"), Color.parseColor("#93F9B9")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#EB3349"), Color.parseColor("#F45C43")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#4CB8C4"), Color.parseColor("#4CB8C4")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#FF512F"), Color.parseColor("#F09819")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#3CA55C"), Color.parseColor("#B5AC49")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#02AAB0"), Color.parseColor("#00CDAC")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#D31027"), Color.parseColor("#EA384D")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#16A085"), Color.parseColor("#F4D03F")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#e52d27"), Color.parseColor("#b31217")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#ff6e7f"), Color.parseColor("#bfe9ff")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#314755"), Color.parseColor("#26a0da")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#e65c00"), Color.parseColor("#F9D423")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#2193b0"), Color.parseColor("#6dd5ed")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#cc2b5e"), Color.parseColor("#753a88")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#ec008c"), Color.parseColor("#fc6767")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#1488CC"), Color.parseColor("#2B32B2")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#00467F"), Color.parseColor("#A5CC82")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#076585"), Color.parseColor("#ffffff")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#9796f0"), Color.parseColor("#fbc7d4")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#acb6e5"), Color.parseColor("#86fde8")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#FFE000"), Color.parseColor("#799F0C")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#ffe259"), Color.parseColor("#ffa751")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#2193b0"), Color.parseColor("#6dd5ed")));
     }
 
     //hides every option box and both control bars
@@ -1949,29 +1955,29 @@ public class MainFragment extends b.h.a.h {
     }
 
     //reports taps on recycler items
-    public static class ItemTouchHandler implements RecyclerView.m {
+    public static class ItemTouchHandler implements RecyclerView.OnItemTouchListener {
         private final OnItemClickListener listener;
         final GestureDetector gestureDetector;
 
         public ItemTouchHandler(Context context, OnItemClickListener listener) {
             this.listener = listener;
-            gestureDetector = new GestureDetector(context, new ItemTapGestureListener(this));
+            gestureDetector = new GestureDetector(context, new TapGestureListener(this));
         }
 
         @Override
-        public void a(RecyclerView view, MotionEvent event) {}
+        public void onTouchEvent(RecyclerView view, MotionEvent event) {}
 
         @Override
-        public void a(boolean disallow) {}
+        public void onRequestDisallowInterceptTouchEvent(boolean disallow) {}
 
         @Override
-        public boolean b(RecyclerView view, MotionEvent event) {
+        public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
             // Returns false so the touch is never intercepted and the list keeps scrolling. A
             // position is reported only when a child is under the touch and the gesture detector
             // accepts the event.
-            View child = view.a(event.getX(), event.getY());
+            View child = view.findChildViewUnder(event.getX(), event.getY());
             if (child != null && listener != null && gestureDetector.onTouchEvent(event)) {
-                listener.onItemClick(view.f(child));
+                listener.onItemClick(view.getChildAdapterPosition(child));
             }
             return false;
         }
@@ -1981,9 +1987,9 @@ public class MainFragment extends b.h.a.h {
         }
     }
 
-    public class GradientAdapter extends RecyclerView.a_2<GradientAdapter.GradientViewHolder> {
+    public class GradientAdapter extends RecyclerView.Adapter<GradientAdapter.GradientViewHolder> {
 
-        public class GradientViewHolder extends RecyclerView.x{
+        public class GradientViewHolder extends RecyclerView.ViewHolder{
             final ImageView gradientImage;
 
             public GradientViewHolder(View view) {
@@ -1994,7 +2000,7 @@ public class MainFragment extends b.h.a.h {
 
         }
         @Override
-        public GradientViewHolder b(ViewGroup parent, int viewType) {
+        public GradientViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.grad_adaptor, parent, false);
 
@@ -2002,7 +2008,7 @@ public class MainFragment extends b.h.a.h {
         }
 
         @Override
-        public void b(GradientViewHolder holder, int position) {
+        public void onBindViewHolder(GradientViewHolder holder, int position) {
             GradientDrawable gradientDrawable = new GradientColors(new int[]{gradientPresets.get(position).first,
                     gradientPresets.get(position).second}).drawable;
             gradientDrawable.setCornerRadius(10);
@@ -2012,12 +2018,12 @@ public class MainFragment extends b.h.a.h {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return gradientPresets.size();
         }
     }
 
-    public class FontAdapter extends RecyclerView.a_2<FontAdapter.FontViewHolder> {
+    public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
 
         private final List<Typeface> fontList;
 
@@ -2025,7 +2031,7 @@ public class MainFragment extends b.h.a.h {
             this.fontList = fonts;
         }
 
-        public class FontViewHolder extends RecyclerView.x {
+        public class FontViewHolder extends RecyclerView.ViewHolder {
             final TextView fontText;
             final TextView fontNumber;
 
@@ -2038,7 +2044,7 @@ public class MainFragment extends b.h.a.h {
         }
 
         @Override
-        public FontViewHolder b(ViewGroup parent, int viewType) {
+        public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.font_adaptor, parent, false);
 
@@ -2046,7 +2052,7 @@ public class MainFragment extends b.h.a.h {
         }
 
         @Override
-        public void b(FontViewHolder holder, int position) {
+        public void onBindViewHolder(FontViewHolder holder, int position) {
             Typeface font = fontList.get(position);
             holder.fontText.setTypeface(font);
             // Holders are reused, so black is set every time before the selected font at fontIndex
@@ -2058,12 +2064,12 @@ public class MainFragment extends b.h.a.h {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return fontList.size();
         }
     }
 
-    public class IconAdapter extends RecyclerView.a_2<IconAdapter.IconViewHolder> {
+    public class IconAdapter extends RecyclerView.Adapter<IconAdapter.IconViewHolder> {
 
         private List<String> iconNames;
 
@@ -2072,14 +2078,14 @@ public class MainFragment extends b.h.a.h {
         }
 
         @Override
-        public IconViewHolder b(ViewGroup parent, int viewType) {
+        public IconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.icon_adaptor, parent, false);
             return new IconViewHolder(itemView);
         }
 
         @Override
-        public void b(IconViewHolder holder, int position) {
+        public void onBindViewHolder(IconViewHolder holder, int position) {
             String iconName = iconNames.get(position);
             holder.iconName.setTypeface(iconTypeface);//load fa5 solid typeface
             holder.iconNumber.setText(String.valueOf(position + 1));// TV for item number
@@ -2087,11 +2093,11 @@ public class MainFragment extends b.h.a.h {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return iconNames.size();
         }
 
-        public class IconViewHolder extends RecyclerView.x {
+        public class IconViewHolder extends RecyclerView.ViewHolder {
             final TextView iconName, iconNumber;
 
             public IconViewHolder(View view) {
@@ -2102,27 +2108,27 @@ public class MainFragment extends b.h.a.h {
         }
     }
 
-    public class ScaleAdapter extends RecyclerView.a_2<ScaleAdapter.ScaleViewHolder> {
+    public class ScaleAdapter extends RecyclerView.Adapter<ScaleAdapter.ScaleViewHolder> {
         @Override
-        public ScaleViewHolder b(ViewGroup parent, int viewType) {
+        public ScaleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.scale_adaptor, parent, false);
             return new ScaleViewHolder(view);
         }
 
         @Override
-        public void b(ScaleViewHolder holder, int position) {
+        public void onBindViewHolder(ScaleViewHolder holder, int position) {
             ScaleOption item = scaleOptions.get(position);
             holder.label.setText(item.label);// TV for scaletype name itself
             holder.image.setScaleType(scaleOptions.get(position).scaleType);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return scaleOptions.size();
         }
 
-        class ScaleViewHolder extends RecyclerView.x {
+        class ScaleViewHolder extends RecyclerView.ViewHolder {
             final TextView label;
             final ImageView image;
 

@@ -1,6 +1,8 @@
 package com.evsavik.app.texty;
 
-class MainFragmentTypeListener implements c.b.a.c_2.b_2<CharSequence> {
+import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
+
+class MainFragmentTypeListener implements LovelyChoiceDialog.OnItemSelectedListener<CharSequence> {
     final MainFragment fragment;
 
     MainFragmentTypeListener(MainFragment fragment) {
@@ -8,7 +10,7 @@ class MainFragmentTypeListener implements c.b.a.c_2.b_2<CharSequence> {
     }
 
     @Override
-    public void a(int which, CharSequence text) {
+    public void onItemSelected(int which, CharSequence text) {
         switch (which) {
             case 0:
                 fragment.selectedType = MainFragment.ContentType.TEXT;
@@ -17,7 +19,7 @@ class MainFragmentTypeListener implements c.b.a.c_2.b_2<CharSequence> {
             case 1:
                 fragment.selectedType = MainFragment.ContentType.IMAGE;
                 fragment.pendingAction = MainFragment.ImageAction.New;
-                fragment.openImageChooser();
+                fragment.openImagePicker();
                 break;
             case 2:
                 fragment.toggleIconBox();

@@ -1,10 +1,12 @@
 package com.evsavik.app.texty;
 
+import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
+
 /**
  * Listener for the main options menu item selection, delegating to the parent
  * fragment methods.
  */
-class MenuChoiceListener implements c.b.a.c_2.b_2<CharSequence> {
+class MenuChoiceListener implements LovelyChoiceDialog.OnItemSelectedListener<CharSequence> {
 
     final MainFragment fragment;
 
@@ -13,7 +15,7 @@ class MenuChoiceListener implements c.b.a.c_2.b_2<CharSequence> {
     }
 
     @Override
-    public void a(int itemId, CharSequence text) {
+    public void onItemSelected(int itemId, CharSequence text) {
         // Ids follow the menu order: 0 share, 1 rate, 2 update check, 3 more apps; any other id is
         // ignored.
         switch (itemId) {

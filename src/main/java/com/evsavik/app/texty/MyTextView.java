@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-public class MyTextView extends androidx.appcompat.widget.H {
+public class MyTextView extends androidx.appcompat.widget.AppCompatTextView {
     protected OnVisibilityChangeListener visibilityListener = null;
 
     public interface OnVisibilityChangeListener {

@@ -1,10 +1,12 @@
 package com.evsavik.app.texty;
 
+import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
+
 /**
  * Index 0 targets the foreground and 1 the background. Other indices change nothing. syncAlphaBar
  * runs after the target is set so it sees the new value.
  */
-class OpacityChoiceListener implements c.b.a.c_2.b_2<CharSequence> {
+class OpacityChoiceListener implements LovelyChoiceDialog.OnItemSelectedListener<CharSequence> {
     final MainFragment fragment;
 
     OpacityChoiceListener(MainFragment mainFragment) {
@@ -12,7 +14,7 @@ class OpacityChoiceListener implements c.b.a.c_2.b_2<CharSequence> {
     }
 
     @Override
-    public void a(int _position, CharSequence text) {
+    public void onItemSelected(int _position, CharSequence text) {
         switch (_position) {
             case 0: {
                 fragment.paintTarget = MainFragment.PaintTarget.Foreground;

@@ -1,6 +1,8 @@
 package com.evsavik.app.texty;
 
-class OptionSelectListener implements c.b.a.c_2.b_2<CharSequence> {
+import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
+
+class OptionSelectListener implements LovelyChoiceDialog.OnItemSelectedListener<CharSequence> {
 
     final MainFragment fragment;
 
@@ -9,7 +11,7 @@ class OptionSelectListener implements c.b.a.c_2.b_2<CharSequence> {
     }
 
     @Override
-    public void a(int position, CharSequence ch) {
+    public void onItemSelected(int position, CharSequence ch) {
         // Positions 0–3 must match the order of the listed options; any other position does
         // nothing.
         switch (position) {
@@ -17,7 +19,7 @@ class OptionSelectListener implements c.b.a.c_2.b_2<CharSequence> {
                 fragment.openBgColorPicker();
                 break;
             case 1:
-                fragment.openImageChooser();
+                fragment.openImagePicker();
                 break;
             case 2:
                 fragment.showGradientBox();

@@ -16,7 +16,7 @@ class PlayStoreClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.openPlayStore();
+        fragment.openStorePage();
     }
 
 }

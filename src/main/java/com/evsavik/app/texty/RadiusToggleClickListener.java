@@ -18,7 +18,7 @@ class RadiusToggleClickListener implements View.OnClickListener {
         if (fragment.radiusBox.getVisibility() == View.VISIBLE) {
             fragment.radiusBox.setVisibility(View.GONE);
         } else {
-            fragment.showRadiusControl();
+            fragment.showRadiusBox();
         }
     }
 }

@@ -15,6 +15,6 @@ class ResetViewsListener implements View.OnClickListener{
         fragment.hideItemControls();
         fragment.hideAllPanels();
         // Item controls and panels are hidden before the save dialog opens.
-        fragment.showSaveDesignDialog();
+        fragment.showSaveDialog();
     }
 }

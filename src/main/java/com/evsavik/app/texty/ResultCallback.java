@@ -1,9 +1,9 @@
 package com.evsavik.app.texty;
 
-import lib.play.services.common.tasks.PendingTask;
-import lib.play.services.common.tasks.TaskCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-class ResultCallback implements TaskCompleteListener<Void> {
+class ResultCallback implements OnCompleteListener<Void> {
     final MainFragment fragment;
 
     ResultCallback(MainFragment fragment) {
@@ -11,7 +11,7 @@ class ResultCallback implements TaskCompleteListener<Void> {
     }
 
     @Override
-    public void onTaskComplete(PendingTask<Void> task) {
+    public void onComplete(Task<Void> task) {
         // activate is called only when the task succeeded; a failed task leaves config untouched.
         if (task.isSuccessful()) {
             fragment.remoteConfig.activate();

@@ -2,7 +2,7 @@ package com.evsavik.app.texty;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
-class RotationSeekListener implements DiscreteSeekBar.d {
+class RotationSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     final MainFragment fragment;
 
@@ -11,15 +11,15 @@ class RotationSeekListener implements DiscreteSeekBar.d {
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
         // Raw progress goes to applyRadius unchanged. The other two callbacks do nothing.
-        fragment.applyRadius((seekBar.getProgress()));
+        fragment.applyCornerRadius((seekBar.getProgress()));
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar, int value
+    public void onProgressChanged(DiscreteSeekBar seekBar, int value
             , boolean fromUser) {}
 
     @Override
-    public void b(DiscreteSeekBar seekBar) {}
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {}
 }

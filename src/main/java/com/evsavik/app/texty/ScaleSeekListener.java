@@ -2,7 +2,7 @@ package com.evsavik.app.texty;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
-class ScaleSeekListener implements DiscreteSeekBar.d {
+class ScaleSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     final MainFragment fragment;
 
@@ -11,15 +11,15 @@ class ScaleSeekListener implements DiscreteSeekBar.d {
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
         // Only this callback acts. Progress is converted by toAlpha and then truncated to an int.
         fragment.applyAlpha(((int)fragment.toAlpha(seekBar.getProgress())));
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar, int value
+    public void onProgressChanged(DiscreteSeekBar seekBar, int value
             , boolean fromUser) {}
 
     @Override
-    public void b(DiscreteSeekBar seekBar) {}
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {}
 }

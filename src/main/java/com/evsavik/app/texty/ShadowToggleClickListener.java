@@ -18,7 +18,7 @@ class ShadowToggleClickListener implements View.OnClickListener {
         if (fragment.shadowBox.getVisibility() == View.VISIBLE) {
             fragment.shadowBox.setVisibility(View.GONE);
         } else {
-            fragment.showShadowControl();
+            fragment.showShadowBox();
         }
     }
 }

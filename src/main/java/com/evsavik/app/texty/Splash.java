@@ -16,13 +16,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.evsavik.app.textypro.R;
 
 import java.io.IOException;
 
-import lib.dialog.core.DialogBuilder;
-import support.core.content.PermissionHelper;
+import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
 /**
  * Launch screen. It shows the logo and app version, waits splashDelay, then lets the user into
@@ -53,7 +53,7 @@ public class Splash extends AppCompatActivity {
      */
     public void checkStoragePermission(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (PermissionHelper.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 showPermissionRationale();
             } else {
                 openFirstActivity();
@@ -67,9 +67,9 @@ public class Splash extends AppCompatActivity {
      * The dialog is not cancelable, so the only way out is OK, handled by SplashClickListener.
      */
     void showPermissionRationale() {
-        DialogBuilder dlg = new DialogBuilder(this);
+        LovelyStandardDialog dlg = new LovelyStandardDialog(this);
 
-        dlg.setColor(R.color.colorAccent);
+        dlg.setTopColorRes(R.color.colorAccent);
         dlg.setIcon(R.mipmap.ic_launcher_round);
         dlg.setTitle("Requires permission");
         dlg.setMessage("In order to save your design we need read and write permission.");

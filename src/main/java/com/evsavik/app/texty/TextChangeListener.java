@@ -1,8 +1,8 @@
 package com.evsavik.app.texty;
 
-import lib.dialog.core.input.TextChangedCallback;
+import com.yarolegovich.lovelydialog.LovelyTextInputDialog;
 
-class TextChangeListener implements TextChangedCallback {
+class TextChangeListener implements LovelyTextInputDialog.OnTextInputConfirmListener {
     final MainFragment fragment;
 
     TextChangeListener(MainFragment fragment) {
@@ -10,7 +10,7 @@ class TextChangeListener implements TextChangedCallback {
     }
 
     @Override
-    public void onTextChanged(String text) {
+    public void onTextInputConfirmed(String text) {
         // Edits that arrive with no text selected are dropped instead of throwing.
         if (fragment.currentText != null)
             fragment.currentText.setText(text);

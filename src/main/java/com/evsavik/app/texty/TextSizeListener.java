@@ -5,7 +5,7 @@ import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 /**
  * Only the value-change callback acts; the other two do nothing.
  */
-class TextSizeListener implements DiscreteSeekBar.d{
+class TextSizeListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     final MainFragment fragment;
 
@@ -14,12 +14,12 @@ class TextSizeListener implements DiscreteSeekBar.d{
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar) {
+    public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
     }
 
     @Override
-    public void a(DiscreteSeekBar seekBar, int value, boolean fromUser) {
+    public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
         BaseItem currentText = fragment.currentText;
         // Changes are ignored while no text item is current. fromUser is not checked, so changes
         // made in code also resize the text.
@@ -29,6 +29,6 @@ class TextSizeListener implements DiscreteSeekBar.d{
     }
 
     @Override
-    public void b(DiscreteSeekBar seekBar) {
+    public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
     }
 }

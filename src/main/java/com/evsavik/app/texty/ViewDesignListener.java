@@ -14,6 +14,6 @@ class ViewDesignListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.viewImageFile();
+        fragment.viewDesign();
     }
 }
