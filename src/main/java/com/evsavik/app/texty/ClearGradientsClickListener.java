@@ -16,7 +16,7 @@ class ClearGradientsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The reload follows the clear so the grid reflects the emptied store.
-        manager.gradientStore.clear();
+        manager.gradientStore.clearGradientColors();
         manager.reloadGradients();
     }
 }

@@ -3,7 +3,7 @@ package com.evsavik.app.texty;
 /**
  * Handles actions selected from the gradient manager menu.
  */
-class GradientChoiceListener implements c.b.a.c_2.b_2<CharSequence> {
+class GradientChoiceListener implements com.yarolegovich.lovelydialog.LovelyChoiceDialog.OnItemSelectedListener<CharSequence> {
 
     final MyGradientManager manager;
 
@@ -12,7 +12,7 @@ class GradientChoiceListener implements c.b.a.c_2.b_2<CharSequence> {
     }
 
     @Override
-    public void a(int id, CharSequence text) {
+    public void onItemSelected(int id, CharSequence text) {
         // Ids follow the menu order: 0 adds a random gradient, 1 starts color picking; others are
         // ignored.
         switch (id) {

@@ -22,7 +22,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.evsavik.app.textypro.R;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+import com.yarolegovich.lovelydialog.AbsLovelyDialog;
+import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
+import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +39,7 @@ import java.util.Random;
  * Activity that lists stored two-color gradients in a grid and lets the user add or delete them.
  * The grid list is always rebuilt from the store after each change.
  */
-public class MyGradientManager extends androidx.appcompat.app.m implements com.jaredrummler.android.colorpicker.o {
+public class MyGradientManager extends AppCompatActivity implements ColorPickerDialogListener {
     final int firstColorRequest;
     final int secondColorRequest;
     TextView addButton, deleteButton, deleteAllButton;
@@ -48,7 +55,7 @@ public class MyGradientManager extends androidx.appcompat.app.m implements com.j
 
 
     public MyGradientManager() {
-        // These request codes come back as dialogId in a(). They must differ, or the second color
+        // These request codes come back as dialogId in onColorSelected(). They must differ, or the second color
         // could never be told apart from the first.
         firstColorRequest=23;
         secondColorRequest=33;
@@ -69,7 +76,7 @@ public class MyGradientManager extends androidx.appcompat.app.m implements com.j
     }
 
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
 
         if (dialogId==firstColorRequest)
         {
@@ -89,20 +96,20 @@ public class MyGradientManager extends androidx.appcompat.app.m implements com.j
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
     @Override
-    public void b(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
 
     }
     /**
-     * requestCode is handed to the picker so that its result reaches a() with the same value.
+     * requestCode is handed to the picker so that its result reaches onColorSelected() with the same value.
      */
     void showColorPicker(int requestCode,int title)
     {
-        com.jaredrummler.android.colorpicker.n.a_2 d=com.jaredrummler.android.colorpicker.n.c();
-        d.a(false);
-        d.b(requestCode);
-        d.b(true);
-        d.c(title);
-        d.a(this);
+        ColorPickerDialog.Builder d=ColorPickerDialog.newBuilder();
+        d.setAllowPresets(false);
+        d.setDialogId(requestCode);
+        d.setShowAlphaSlider(true);
+        d.setDialogTitle(title);
+        d.show(this);
     }
 
     public class CheckableLayout extends FrameLayout implements Checkable {
@@ -155,8 +162,8 @@ public class MyGradientManager extends androidx.appcompat.app.m implements com.j
             int checkedCount = gridView.getCheckedItemCount();
             // Subtitle reads "One item selected" for 1 and "N items selected" for every other
             // count, including 0.
-            CheckableLayout l = (CheckableLayout) adapter.getItem(position);
-            l.toggle();
+            CheckBox l = gridView.findViewById(position);
+            l.performClick();
             switch (checkedCount) {
                 case 1:
                     mode.setSubtitle("One item selected");
@@ -175,6 +182,7 @@ public class MyGradientManager extends androidx.appcompat.app.m implements com.j
 
     public class GradientAdapter extends BaseAdapter {
 
+        final MyGradientManager manager = MyGradientManager.this;
         private final LayoutInflater inflater = (LayoutInflater) getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
 
@@ -233,45 +241,45 @@ public class MyGradientManager extends androidx.appcompat.app.m implements com.j
     }
     void showDeleteSelectedDialog()
     {
-        c.b.a.a_2<c.b.a.e> builder = new c.b.a.e(this, c.b.a.e.a_2.VERTICAL);
-        builder.e(android.R.color.holo_red_light);
-        builder.c(R.mipmap.ic_launcher_round);
-        builder.b("Delete Selected Gradients");
-        builder.a("Are you sure want to delete selected gradients? This process cannot be undone.");
-        c.b.a.e dialog = (c.b.a.e) builder;
-        dialog.c("Yes", new GradientResetListener(this));
-        dialog.a("No",null);
-        dialog.d();
+        AbsLovelyDialog<LovelyStandardDialog> builder = new LovelyStandardDialog(this, LovelyStandardDialog.ButtonLayout.VERTICAL);
+        builder.setTopColorRes(android.R.color.holo_red_light);
+        builder.setIcon(R.mipmap.ic_launcher_round);
+        builder.setTitle("Delete Selected Gradients");
+        builder.setMessage("Are you sure want to delete selected gradients? This process cannot be undone.");
+        LovelyStandardDialog dialog = (LovelyStandardDialog) builder;
+        dialog.setPositiveButton("Yes", new GradientResetListener(this));
+        dialog.setNegativeButton("No",null);
+        dialog.show();
     }
     void showDeleteAllDialog()
     {
-        c.b.a.a_2<c.b.a.e> builder = new c.b.a.e(this, c.b.a.e.a_2.VERTICAL);
-        builder.e(android.R.color.holo_red_light);
-        builder.c(R.mipmap.ic_launcher_round);
-        builder.b("Delete All Gradients");
-        builder.a("Are you sure want to delete all the gradients? This process cannot be undone.");
-        c.b.a.e dialog = (c.b.a.e) builder;
-        dialog.c("Yes", new DeleteAllConfirmListener(this));
-        dialog.a("No",null);
-        dialog.d();
+        AbsLovelyDialog<LovelyStandardDialog> builder = new LovelyStandardDialog(this, LovelyStandardDialog.ButtonLayout.VERTICAL);
+        builder.setTopColorRes(android.R.color.holo_red_light);
+        builder.setIcon(R.mipmap.ic_launcher_round);
+        builder.setTitle("Delete All Gradients");
+        builder.setMessage("Are you sure want to delete all the gradients? This process cannot be undone.");
+        LovelyStandardDialog dialog = (LovelyStandardDialog) builder;
+        dialog.setPositiveButton("Yes", new ClearGradientsClickListener(this));
+        dialog.setNegativeButton("No",null);
+        dialog.show();
     }
 
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
     void showCreateGradientDialog()
     {
         final CharSequence []actions={"Create Random Gradient","Create Custom Gradient"};
-        c.b.a.a_2<c.b.a.c_2> builder=new c.b.a.c_2(this);
-        builder.e(R.color.colorAccent);
-        builder.b("Create New Gradient");
-        builder.a("Pick a choice");
-        builder.c(R.mipmap.ic_launcher_round);
-        c.b.a.c_2 dialog=(c.b.a.c_2) builder;
-        dialog.a(actions,new GradientChoiceListener(this));
-        dialog.d();
+        AbsLovelyDialog<LovelyChoiceDialog> builder=new LovelyChoiceDialog(this);
+        builder.setTopColorRes(R.color.colorAccent);
+        builder.setTitle("Create New Gradient");
+        builder.setMessage("Pick a choice");
+        builder.setIcon(R.mipmap.ic_launcher_round);
+        LovelyChoiceDialog dialog=(LovelyChoiceDialog) builder;
+        dialog.setItems(actions,new GradientChoiceListener(this));
+        dialog.show();
     }
     void pickFirstColor(){
 
@@ -304,11 +312,11 @@ public class MyGradientManager extends androidx.appcompat.app.m implements com.j
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gradient_manager);
-        if (h()!= null) {
-            h().i();
-            h().d(true);
-            h().e(true);
-            h().a("Gradient Manager");
+        if (getSupportActionBar()!= null) {
+            getSupportActionBar().hide();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setTitle("Gradient Manager");
 
         }
 
@@ -320,7 +328,7 @@ public class MyGradientManager extends androidx.appcompat.app.m implements com.j
         gradientStore = new TextyDatabaseHelper(context);
         gridView = findViewById(R.id.man_grid);
         notFoundView = findViewById(R.id.not_found);
-        addButton.setOnClickListener(new AddGradientClickListener(this));
+        addButton.setOnClickListener(new CreateGradientClickListener(this));
         // A long press starts the modal selection mode, which is driven by MultiChoiceListener.
         gridView.setChoiceMode(GridView.CHOICE_MODE_MULTIPLE_MODAL);
         gridView.setMultiChoiceModeListener(new MultiChoiceListener());
@@ -337,7 +345,7 @@ public class MyGradientManager extends androidx.appcompat.app.m implements com.j
         deleteAllButton.setText(getString(R.string.fa_trash_o));
         deleteButton.setText(getString(R.string.fa_trash));
         deleteAllButton.setOnClickListener(new DeleteAllGradientsClickListener(this));
-        deleteButton.setOnClickListener(new DeleteSelectedGradientsClickListener(this));
+        deleteButton.setOnClickListener(new DeleteSelectedGradientClickListener(this));
     }
     void addRandomGradient()
     {
