@@ -60,26 +60,26 @@ public abstract class BaseLayer extends FrameLayout {
      */
     private final View.OnTouchListener touchListener =
             new StickerTouchListener(this);
-    DeleteListener deleteListener;
+    ViewRemoveListener deleteListener;
     ViewTapListener editListener;
 
-    TouchCallback touchCallback;
+    ViewSelectListener touchCallback;
 
     public BaseLayer(final Context context) {
         super(context);
         initViews(context);
     }
 
-    interface DeleteListener {
-        void onDelete(final View view);
+    interface ViewRemoveListener {
+        void onViewRemoved(final View view);
     }
 
     interface ViewTapListener {
-        void onEdit(View view);
+        void onViewTapped(View view);
     }
 
-    interface TouchCallback {
-        void onTouched(View view);
+    interface ViewSelectListener {
+        void onViewSelected(View view);
     }
 
     /**
@@ -311,7 +311,7 @@ public abstract class BaseLayer extends FrameLayout {
         this.flipButton.setVisibility(visibility);
     }
 
-    void setDeleteButtonListener(final DeleteListener onClickListener) {
+    void setDeleteButtonListener(final ViewRemoveListener onClickListener) {
         this.deleteListener = onClickListener;
     }
 
@@ -322,7 +322,7 @@ public abstract class BaseLayer extends FrameLayout {
     /**
      * The stored callback receives childView on every event the shared touch listener sees.
      */
-    void setShivamTouchListener(TouchCallback touchCallback) {
+    void setShivamTouchListener(ViewSelectListener touchCallback) {
         this.touchCallback = touchCallback;
     }
 }

@@ -12,9 +12,9 @@ class LayerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Does nothing until both the tap listener and the main view are set.
-        if (layer.tapListener != null && layer.mainView != null) {
-            layer.tapListener.a(layer.mainView);
+        // Does nothing until both the edit listener and the child view are set.
+        if (layer.editListener != null && layer.childView != null) {
+            layer.editListener.onViewTapped(layer.childView);
         }
     }
 }

@@ -21,7 +21,7 @@ class StickerTouchListener implements View.OnTouchListener {
         // Runs for every event on any of those views, before the tag dispatch, so touching a
         // control also reports the layer as touched.
         if (sticker.touchCallback != null) {
-            sticker.touchCallback.onTouched(sticker.childView);
+            sticker.touchCallback.onViewSelected(sticker.childView);
         }
         // The layer itself carries this tag, so this branch drags the whole sticker.
         if (view.getTag().equals("DraggableViewGroup")) {
