@@ -23,6 +23,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -481,7 +482,11 @@ public class EditorTest {
     }
 
     @Test
-    public void backClosesAnOpenPanelElseAsksToExit() {
+    public void closeGlyphOrBackClosesAnOpenPanelElseBackAsksToExit() {
+        click(f.newBtn);
+        pick("Insert Icon");
+        click(((ViewGroup) f.iconBox.getChildAt(0)).getChildAt(1));
+        assertFalse(f.iconBox.isShown());
         click(f.newBtn);
         pick("Insert Icon");
         a.onBackPressed();
@@ -497,6 +502,7 @@ public class EditorTest {
 
     @Test
     public void gradientBoxOpensTheManagerWhenNoGradientIsSaved() {
+        assertEquals(43, f.gradientStore.loadGradientColors().size());
         f.gradientStore.clearGradientColors();
         click(f.backgroundBtn);
         pick("Gradient");
