@@ -466,6 +466,7 @@ public class EditorTest {
 
     @Test
     public void timedPromptsAndTheirDontAskAgain() {
+        assertNull(ShadowDialog.getLatestDialog()); // the start-up update check is silent when up to date
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         assertEquals("Need More Apps?", title());
         press(android.R.id.button3);
