@@ -59,9 +59,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import lib.dialog.styled.ChoiceDialog;
-import lib.dialog.styled.StandardDialog;
-import lib.dialog.styled.TextInputDialog;
+import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
+import com.yarolegovich.lovelydialog.LovelyStandardDialog;
+import com.yarolegovich.lovelydialog.LovelyTextInputDialog;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
 
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
     ImageView canvasImage;
     File savedFile;
     LinearLayout fontBox, iconBox, scaleBox, gradBox;
-    GradientStore gradientStore;
+    TextyDatabaseHelper gradientStore;
     GradientAdapter gradAdapter;
     FontAdapter fontAdapter;
     IconAdapter iconAdapter;
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
 
     MyTextView chooseBackButton, chooseBackAlphaButton, txtColorButton, txtStyleButton, txtSizeButton;
     DiscreteSeekBar fontSeekBar, alphaSeekBar, radiusSeekBar, shadowSeekBar;
-    List<ColorPair> gradientPresets = new ArrayList<>();
+    List<IntPair> gradientPresets = new ArrayList<>();
     int gradIndex = 0, gradStartColor = Color.WHITE, gradEndColor = Color.YELLOW;
     GradientDrawable.Orientation gradOrientation = GradientDrawable.Orientation.TOP_BOTTOM;
     final List<GradientDrawable.Orientation> orientations = new ArrayList<>();
@@ -98,16 +98,16 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      */
     final int maxBitmapSize = 1000;
     final List<MyTextView> textButtons = new ArrayList<>();
-    final List<TextItem> textItems = new ArrayList<>();
-    final List<ImageItem> imageItems = new ArrayList<>();
+    final List<GradientTextLayer> textItems = new ArrayList<>();
+    final List<AlphaLayer> imageItems = new ArrayList<>();
     /**
      * pickMode only matters when selectionType is IMAGE; applyPickedImage ignores it otherwise.
      */
     PickMode pickMode = PickMode.New;
     BackdropKind backdropKind = BackdropKind.Color;
     AlphaTarget alphaTarget = AlphaTarget.Background;
-    TextItem currentText;
-    ImageItem currentImage;
+    GradientTextLayer currentText;
+    AlphaLayer currentImage;
     /**
      * Decides which target the apply methods change. NONE means the canvas backdrop, TEXT and ICON
      * mean currentText, and IMAGE means currentImage.
@@ -142,8 +142,8 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
     int bgColor = Color.WHITE;
     int textColor = Color.BLACK;
     /**
-     * Last decoded image drawable. The canvas branch of applyImageBackground reuses it when no new
-     * path was picked.
+     * Last decoded image drawable. Without a new pick, the canvas branch of applyImageBackground
+     * takes the canvas's own drawable instead.
      */
     Drawable currentDrawable;
     final int defaultProgress = 100;
@@ -186,6 +186,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
 
     private FirebaseAnalytics analytics;
     FirebaseRemoteConfig remoteConfig;
+    static boolean updateChecked;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
@@ -199,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
                 CropImageView.CropResult cropResult = CropImage.getActivityResult(result);
                 // A cancelled crop gives a result code other than RESULT_OK and changes nothing.
                 if (resultCode == RESULT_OK && cropResult != null) {
-                    pickedPath = cropResult.g().getPath();
+                    pickedPath = cropResult.getUri().getPath();
                     applyPickedImage();
                 }
             } else if (requestCode == 12 && resultCode == RESULT_OK && result != null) {
@@ -249,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             } else if (pickMode == PickMode.Change && currentImage != null) {
                 // The path moves onto the item and pickedPath is cleared, so
                 // applyImageBackground's image branch decodes the item's own path.
-                currentImage.imagePath = pickedPath;
+                currentImage.label = pickedPath;
                 pickedPath = "";
             }
         }
@@ -277,10 +278,10 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
                 break;
             case colorRequestShadow:
                 if (currentText != null) {
-                    currentText.shadowColor = color;
+                    currentText.startColor = color;
                     // Re-applies the stored radius so a colour change shows without moving the
                     // shadow bar.
-                    applyShadow(currentText.shadowRadius);
+                    applyShadow(currentText.offsetY);
                 }
                 break;
         }
@@ -335,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         public void onBindViewHolder(GradientViewHolder holder, int position) {
             // A new drawable is made for each bind, so previews never share state. All previews
             // use the orientation at gradIndex, which is why rotateGradient only needs to notify.
-            GradientHolder g = new GradientHolder(new int[]{gradientPresets.get(position).start, gradientPresets.get(position).end});
+            GradientColors g = new GradientColors(new int[]{gradientPresets.get(position).first, gradientPresets.get(position).second});
             g.drawable.setCornerRadius(10);
             g.drawable.setOrientation(orientations.get(gradIndex));
             holder.imageView.setImageDrawable(g.drawable);
@@ -575,7 +576,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      * listener read the field, so both see the new list.
      */
     void reloadGradients() {
-        gradientPresets = gradientStore.getPresets();
+        gradientPresets = gradientStore.loadGradientColors();
         gradAdapter.notifyDataSetChanged();
     }
 
@@ -771,49 +772,49 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      * Seeds the gradient store. onCreate calls this only when the store has no presets.
      */
     void initGradientPresets() {
-        gradientStore.add(new ColorPair(Color.parseColor("#c21500"), Color.parseColor("#ffc500")));
-        gradientStore.add(new ColorPair(Color.parseColor("#DE6262"), Color.parseColor("#FFB88C")));
-        gradientStore.add(new ColorPair(Color.parseColor("#d53369"), Color.parseColor("#cbad6d")));
-        gradientStore.add(new ColorPair(Color.parseColor("#a73737"), Color.parseColor("#7a2828")));
-        gradientStore.add(new ColorPair(Color.parseColor("#f857a6"), Color.parseColor("#ff5858")));
-        gradientStore.add(new ColorPair(Color.parseColor("#4b6cb7"), Color.parseColor("#182848")));
-        gradientStore.add(new ColorPair(Color.parseColor("#FC354C"), Color.parseColor("#0ABFBC")));
-        gradientStore.add(new ColorPair(Color.parseColor("#414d0b"), Color.parseColor("#727a17")));
-        gradientStore.add(new ColorPair(Color.parseColor("#e43a15"), Color.parseColor("#e43a15")));
-        gradientStore.add(new ColorPair(Color.parseColor("#C04848"), Color.parseColor("#480048")));
-        gradientStore.add(new ColorPair(Color.parseColor("#5f2c82"), Color.parseColor("#49a09d")));
-        gradientStore.add(new ColorPair(Color.parseColor("#EC6F66"), Color.parseColor("#F3A183")));
-        gradientStore.add(new ColorPair(Color.parseColor("#7474BF"), Color.parseColor("#348AC7")));
-        gradientStore.add(new ColorPair(Color.parseColor("#ED4264"), Color.parseColor("#FFEDBC")));
-        gradientStore.add(new ColorPair(Color.parseColor("#DC2424"), Color.parseColor("#4A569D")));
-        gradientStore.add(new ColorPair(Color.parseColor("#24C6DC"), Color.parseColor("#514A9D")));
-        gradientStore.add(new ColorPair(Color.parseColor("#283048"), Color.parseColor("#859398")));
-        gradientStore.add(new ColorPair(Color.parseColor("#3D7EAA"), Color.parseColor("#FFE47A")));
-        gradientStore.add(new ColorPair(Color.parseColor("#1CD8D2"), Color.parseColor("#93EDC7")));
-        gradientStore.add(new ColorPair(Color.parseColor("#FF8008"), Color.parseColor("#FFC837")));
-        gradientStore.add(new ColorPair(Color.parseColor("#1D976C"), Color.parseColor("#93F9B9")));
-        gradientStore.add(new ColorPair(Color.parseColor("#EB3349"), Color.parseColor("#F45C43")));
-        gradientStore.add(new ColorPair(Color.parseColor("#4CB8C4"), Color.parseColor("#4CB8C4")));
-        gradientStore.add(new ColorPair(Color.parseColor("#FF512F"), Color.parseColor("#F09819")));
-        gradientStore.add(new ColorPair(Color.parseColor("#3CA55C"), Color.parseColor("#B5AC49")));
-        gradientStore.add(new ColorPair(Color.parseColor("#02AAB0"), Color.parseColor("#00CDAC")));
-        gradientStore.add(new ColorPair(Color.parseColor("#D31027"), Color.parseColor("#EA384D")));
-        gradientStore.add(new ColorPair(Color.parseColor("#16A085"), Color.parseColor("#F4D03F")));
-        gradientStore.add(new ColorPair(Color.parseColor("#e52d27"), Color.parseColor("#b31217")));
-        gradientStore.add(new ColorPair(Color.parseColor("#ff6e7f"), Color.parseColor("#bfe9ff")));
-        gradientStore.add(new ColorPair(Color.parseColor("#314755"), Color.parseColor("#26a0da")));
-        gradientStore.add(new ColorPair(Color.parseColor("#e65c00"), Color.parseColor("#F9D423")));
-        gradientStore.add(new ColorPair(Color.parseColor("#2193b0"), Color.parseColor("#6dd5ed")));
-        gradientStore.add(new ColorPair(Color.parseColor("#cc2b5e"), Color.parseColor("#753a88")));
-        gradientStore.add(new ColorPair(Color.parseColor("#ec008c"), Color.parseColor("#fc6767")));
-        gradientStore.add(new ColorPair(Color.parseColor("#1488CC"), Color.parseColor("#2B32B2")));
-        gradientStore.add(new ColorPair(Color.parseColor("#00467F"), Color.parseColor("#A5CC82")));
-        gradientStore.add(new ColorPair(Color.parseColor("#076585"), Color.parseColor("#ffffff")));
-        gradientStore.add(new ColorPair(Color.parseColor("#9796f0"), Color.parseColor("#fbc7d4")));
-        gradientStore.add(new ColorPair(Color.parseColor("#acb6e5"), Color.parseColor("#86fde8")));
-        gradientStore.add(new ColorPair(Color.parseColor("#FFE000"), Color.parseColor("#799F0C")));
-        gradientStore.add(new ColorPair(Color.parseColor("#ffe259"), Color.parseColor("#ffa751")));
-        gradientStore.add(new ColorPair(Color.parseColor("#2193b0"), Color.parseColor("#6dd5ed")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#c21500"), Color.parseColor("#ffc500")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#DE6262"), Color.parseColor("#FFB88C")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#d53369"), Color.parseColor("#cbad6d")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#a73737"), Color.parseColor("#7a2828")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#f857a6"), Color.parseColor("#ff5858")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#4b6cb7"), Color.parseColor("#182848")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#FC354C"), Color.parseColor("#0ABFBC")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#414d0b"), Color.parseColor("#727a17")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#e43a15"), Color.parseColor("#e43a15")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#C04848"), Color.parseColor("#480048")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#5f2c82"), Color.parseColor("#49a09d")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#EC6F66"), Color.parseColor("#F3A183")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#7474BF"), Color.parseColor("#348AC7")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#ED4264"), Color.parseColor("#FFEDBC")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#DC2424"), Color.parseColor("#4A569D")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#24C6DC"), Color.parseColor("#514A9D")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#283048"), Color.parseColor("#859398")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#3D7EAA"), Color.parseColor("#FFE47A")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#1CD8D2"), Color.parseColor("#93EDC7")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#FF8008"), Color.parseColor("#FFC837")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#1D976C"), Color.parseColor("#93F9B9")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#EB3349"), Color.parseColor("#F45C43")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#4CB8C4"), Color.parseColor("#4CB8C4")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#FF512F"), Color.parseColor("#F09819")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#3CA55C"), Color.parseColor("#B5AC49")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#02AAB0"), Color.parseColor("#00CDAC")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#D31027"), Color.parseColor("#EA384D")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#16A085"), Color.parseColor("#F4D03F")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#e52d27"), Color.parseColor("#b31217")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#ff6e7f"), Color.parseColor("#bfe9ff")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#314755"), Color.parseColor("#26a0da")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#e65c00"), Color.parseColor("#F9D423")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#2193b0"), Color.parseColor("#6dd5ed")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#cc2b5e"), Color.parseColor("#753a88")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#ec008c"), Color.parseColor("#fc6767")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#1488CC"), Color.parseColor("#2B32B2")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#00467F"), Color.parseColor("#A5CC82")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#076585"), Color.parseColor("#ffffff")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#9796f0"), Color.parseColor("#fbc7d4")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#acb6e5"), Color.parseColor("#86fde8")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#FFE000"), Color.parseColor("#799F0C")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#ffe259"), Color.parseColor("#ffa751")));
+        gradientStore.insertGradientColor(new IntPair(Color.parseColor("#2193b0"), Color.parseColor("#6dd5ed")));
     }
 
     /**
@@ -839,10 +840,10 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      */
     void hideControls() {
         boolean hidden = true;
-        for (TextItem item : textItems) {
+        for (GradientTextLayer item : textItems) {
             item.setControlItemsHidden(hidden);
         }
-        for (ImageItem item : imageItems) {
+        for (AlphaLayer item : imageItems) {
             item.setControlItemsHidden(hidden);
         }
         mainControls.setVisibility(View.GONE);
@@ -885,7 +886,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      * Nothing is written until the user confirms.
      */
     void confirmSave() {
-        StandardDialog d = new StandardDialog(this, StandardDialog.ButtonLayout.VERTICAL)
+        LovelyStandardDialog d = new LovelyStandardDialog(this, LovelyStandardDialog.ButtonLayout.VERTICAL)
                 .setTopColorRes(com.evsavik.app.textypro.R.color.colorPrimary)
                 .setIcon(com.evsavik.app.textypro.R.mipmap.ic_launcher_round)
                 .setTitle("Save Design")
@@ -896,7 +897,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
     }
 
     void showMoreAppsDialog() {
-        StandardDialog d = new StandardDialog(this, StandardDialog.ButtonLayout.VERTICAL)
+        LovelyStandardDialog d = new LovelyStandardDialog(this, LovelyStandardDialog.ButtonLayout.VERTICAL)
                 .setTopColorRes(com.evsavik.app.textypro.R.color.colorPrimary)
                 .setIcon(com.evsavik.app.textypro.R.mipmap.ic_launcher_round)
                 .setTitle("Need More Apps?")
@@ -912,7 +913,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
     }
 
     void showRateDialog() {
-        StandardDialog d = new StandardDialog(this, StandardDialog.ButtonLayout.VERTICAL)
+        LovelyStandardDialog d = new LovelyStandardDialog(this, LovelyStandardDialog.ButtonLayout.VERTICAL)
                 .setTopColorRes(com.evsavik.app.textypro.R.color.colorPrimary)
                 .setIcon(com.evsavik.app.textypro.R.mipmap.ic_launcher_round)
                 .setTitle("Enjoying Text Over Image PRO?")
@@ -945,8 +946,8 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      */
     void initRemoteConfig() {
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        remoteConfig.a(com.evsavik.app.textypro.R.xml.remote_config_defaults);
-        remoteConfig.b().a(this, task -> {
+        remoteConfig.setDefaults(com.evsavik.app.textypro.R.xml.remote_config_defaults);
+        remoteConfig.fetch().addOnCompleteListener(this, task -> {
         });
     }
 
@@ -972,11 +973,11 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
                 // With no fill (FillKind.None) the value is only stored, and the next fill applied
                 // uses it.
                 currentText.alpha = alpha;
-                if (currentText.fillKind == TextItem.FillKind.Gradient) {
-                    applyGradient(currentText.gradStart, currentText.gradEnd, currentText.gradOrientation);
-                } else if (currentText.fillKind == TextItem.FillKind.Image) {
+                if (currentText.fillType == GradientTextLayer.FillType.Gradient) {
+                    applyGradient(currentText.textColor, currentText.highlightColor, currentText.orientation);
+                } else if (currentText.fillType == GradientTextLayer.FillType.Image) {
                     applyImageBackground();
-                } else if (currentText.fillKind == TextItem.FillKind.Color) {
+                } else if (currentText.fillType == GradientTextLayer.FillType.Color) {
                     applyColorBackground();
                 }
             }
@@ -1006,9 +1007,9 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         if (selectionType == SelectionType.TEXT || selectionType == SelectionType.ICON) {
             if (currentText == null) return;
             GradientDrawable gd = new GradientDrawable();
-            gd.setColor(currentText.solidColor);
+            gd.setColor(currentText.backgroundColor);
             gd.setAlpha(currentText.alpha);
-            gd.setCornerRadius(currentText.radius);
+            gd.setCornerRadius(currentText.offsetX);
             currentText.setTextBackground(gd);
         } else if (selectionType == SelectionType.NONE) {
             ColorDrawable cd = new ColorDrawable(bgColor);
@@ -1026,11 +1027,11 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
     void applySolidColor(int color) {
         if (selectionType == SelectionType.TEXT || selectionType == SelectionType.ICON) {
             if (currentText == null) return;
-            currentText.solidColor = color;
+            currentText.backgroundColor = color;
             GradientDrawable gd = new GradientDrawable();
             gd.setColor(color);
             gd.setAlpha(currentText.alpha);
-            gd.setCornerRadius(currentText.radius);
+            gd.setCornerRadius(currentText.offsetX);
             currentText.setTextBackground(gd);
         } else if (selectionType == SelectionType.NONE) {
             bgColor = color;
@@ -1056,17 +1057,17 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      * selected, nothing is applied.
      */
     void applyGradient(int start, int end, GradientDrawable.Orientation orientation) {
-        GradientHolder gh = new GradientHolder(new int[]{start, end});
+        GradientColors gh = new GradientColors(new int[]{start, end});
         gh.drawable.setOrientation(orientation);
         if (selectionType == SelectionType.TEXT || selectionType == SelectionType.ICON) {
             if (currentText == null) return;
-            currentText.gradStart = start;
-            currentText.gradEnd = end;
-            currentText.gradOrientation = orientations.get(gradIndex);
-            gh.drawable.setCornerRadius(currentText.radius);
+            currentText.textColor = start;
+            currentText.highlightColor = end;
+            currentText.orientation = orientations.get(gradIndex);
+            gh.drawable.setCornerRadius(currentText.offsetX);
             gh.drawable.setAlpha(currentText.alpha);
             currentText.setTextBackground(gh.drawable);
-            currentText.fillKind = TextItem.FillKind.Gradient;
+            currentText.fillType = GradientTextLayer.FillType.Gradient;
         } else if (selectionType == SelectionType.NONE) {
             // Kept so that later alpha changes can rebuild the same gradient.
             gradStartColor = start;
@@ -1089,21 +1090,22 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             // A newly picked path replaces the stored one. Otherwise the text keeps its earlier
             // image, which lets alpha and radius changes redraw it.
             if (!pickedPath.equals("")) {
-                currentText.imagePath = pickedPath;
+                currentText.text = pickedPath;
             }
             // Cleared in every case so the path cannot carry over into a later, unrelated call.
             pickedPath = "";
-            Bitmap bmp = BitmapFactory.decodeFile(currentText.imagePath);
+            Bitmap bmp = BitmapFactory.decodeFile(currentText.text);
             currentDrawable = new BitmapDrawable(scaleBitmap(bmp, maxBitmapSize));
             currentDrawable.setAlpha(currentText.alpha);
             currentText.setTextBackground(currentDrawable);
-            currentText.fillKind = TextItem.FillKind.Image;
+            currentText.fillType = GradientTextLayer.FillType.Image;
         } else if (selectionType == SelectionType.NONE) {
-            // Without a new pick, the last decoded drawable is reused, so currentDrawable must
-            // already hold one on this path.
+            // Without a new pick, the drawable the canvas already shows is reused.
             if (!pickedPath.equals("")) {
                 Bitmap bmp = BitmapFactory.decodeFile(pickedPath);
                 currentDrawable = new BitmapDrawable(scaleBitmap(bmp, maxBitmapSize));
+            } else {
+                currentDrawable = canvasImage.getDrawable();
             }
             pickedPath = "";
             currentDrawable.setAlpha(alphaValue);
@@ -1113,8 +1115,9 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             backdropKind = BackdropKind.Image;
         } else if (selectionType == SelectionType.IMAGE) {
             // Decodes from the item's stored path on every call, including each alpha change.
+            pickedPath = "";
             if (currentImage == null) return;
-            Bitmap bmp = BitmapFactory.decodeFile(currentImage.imagePath);
+            Bitmap bmp = BitmapFactory.decodeFile(currentImage.label);
             currentDrawable = new BitmapDrawable(scaleBitmap(bmp, maxBitmapSize));
             currentDrawable.setAlpha(currentImage.alpha);
             currentImage.setImageDrawable(currentDrawable);
@@ -1128,13 +1131,13 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
     void applyRadius(int radius) {
         if (selectionType == SelectionType.TEXT || selectionType == SelectionType.ICON) {
             if (currentText == null) return;
-            currentText.radius = radius;
-            if (currentText.fillKind == TextItem.FillKind.Gradient) {
-                applyGradient(currentText.gradStart, currentText.gradEnd, currentText.gradOrientation);
-            } else if (currentText.fillKind == TextItem.FillKind.Image) {
+            currentText.offsetX = radius;
+            if (currentText.fillType == GradientTextLayer.FillType.Gradient) {
+                applyGradient(currentText.textColor, currentText.highlightColor, currentText.orientation);
+            } else if (currentText.fillType == GradientTextLayer.FillType.Image) {
                 applyImageBackground();
-            } else if (currentText.fillKind == TextItem.FillKind.Color) {
-                applySolidColor(currentText.solidColor);
+            } else if (currentText.fillType == GradientTextLayer.FillType.Color) {
+                applySolidColor(currentText.backgroundColor);
             }
         }
     }
@@ -1145,8 +1148,8 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      */
     void applyShadow(int shadow) {
         if (currentText == null) return;
-        currentText.shadowRadius = shadow;
-        currentText.applyShadow(shadow, currentText.shadowColor);
+        currentText.offsetY = shadow;
+        currentText.updateShadow(shadow, currentText.startColor);
     }
 
     /**
@@ -1159,7 +1162,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         if (currentText != null) {
             text = currentText.getText();
         }
-        TextInputDialog inputDialog = new TextInputDialog(this, com.evsavik.app.textypro.R.style.TintTheme)
+        LovelyTextInputDialog inputDialog = new LovelyTextInputDialog(this, com.evsavik.app.textypro.R.style.TintTheme)
                 .setTopColorRes(com.evsavik.app.textypro.R.color.colorAccent)
                 .setTitle("Edit Text")
                 .setIcon(com.evsavik.app.textypro.R.mipmap.ic_launcher_round);
@@ -1178,11 +1181,11 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      */
     void pickTextColor() {
         ColorPickerDialog.Builder p = ColorPickerDialog.newBuilder();
-        p.c(com.evsavik.app.textypro.R.string.did_text_color);
-        p.a(false);
-        p.b(colorRequestText);
-        p.a(textColor);
-        p.b(true);
+        p.setDialogTitle(com.evsavik.app.textypro.R.string.did_text_color);
+        p.setAllowPresets(false);
+        p.setDialogId(colorRequestText);
+        p.setColor(textColor);
+        p.setShowAlphaSlider(true);
         p.show(this);
     }
 
@@ -1191,15 +1194,15 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      */
     void pickBackColor() {
         ColorPickerDialog.Builder p = ColorPickerDialog.newBuilder();
-        p.a(false);
-        p.b(colorRequestBackground);
-        p.a(bgColor);
-        p.b(true);
-        p.c(com.evsavik.app.textypro.R.string.did_back_color);
+        p.setAllowPresets(false);
+        p.setDialogId(colorRequestBackground);
+        p.setColor(bgColor);
+        p.setShowAlphaSlider(true);
+        p.setDialogTitle(com.evsavik.app.textypro.R.string.did_back_color);
         p.show(this);
         if (selectionType == SelectionType.TEXT || selectionType == SelectionType.ICON) {
             if (currentText != null) {
-                currentText.fillKind = TextItem.FillKind.Color;
+                currentText.fillType = GradientTextLayer.FillType.Color;
             }
         } else if (selectionType == SelectionType.NONE) {
             backdropKind = BackdropKind.Color;
@@ -1212,11 +1215,11 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
     void pickShadowColor() {
         if (currentText == null) return;
         ColorPickerDialog.Builder p = ColorPickerDialog.newBuilder();
-        p.c(com.evsavik.app.textypro.R.string.did_shadow_color);
-        p.a(false);
-        p.b(colorRequestShadow);
-        p.a(currentText.shadowColor);
-        p.b(true);
+        p.setDialogTitle(com.evsavik.app.textypro.R.string.did_shadow_color);
+        p.setAllowPresets(false);
+        p.setDialogId(colorRequestShadow);
+        p.setColor(currentText.startColor);
+        p.setShowAlphaSlider(true);
         p.show(this);
     }
 
@@ -1241,7 +1244,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         analytics.logEvent("CHOOSE_RADIUS", null);
         if (currentText == null) return;
         radiusBox.setVisibility(View.VISIBLE);
-        radiusSeekBar.setProgress(currentText.radius);
+        radiusSeekBar.setProgress(currentText.offsetX);
     }
 
     /**
@@ -1251,7 +1254,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         analytics.logEvent("CHOOSE_SHADOW", null);
         if (currentText == null) return;
         shadowBox.setVisibility(View.VISIBLE);
-        shadowSeekBar.setProgress(currentText.shadowRadius);
+        shadowSeekBar.setProgress(currentText.offsetY);
     }
 
     /**
@@ -1305,16 +1308,16 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
     public Bitmap renderDesignBitmap() {
         canvasLayout.destroyDrawingCache();
         canvasImage.destroyDrawingCache();
-        for (ImageItem img : imageItems) {
+        for (AlphaLayer img : imageItems) {
             img.destroyDrawingCache();
         }
-        for (TextItem txt : textItems) {
+        for (GradientTextLayer txt : textItems) {
             txt.destroyDrawingCache();
         }
-        for (TextItem txt : textItems) {
+        for (GradientTextLayer txt : textItems) {
             txt.buildDrawingCache();
         }
-        for (ImageItem img : imageItems) {
+        for (AlphaLayer img : imageItems) {
             img.buildDrawingCache();
         }
         canvasLayout.buildDrawingCache();
@@ -1357,7 +1360,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      */
     void addTextItem() {
         analytics.logEvent("ADD_TEXT", null);
-        final TextItem item = new TextItem(this);
+        final GradientTextLayer item = new GradientTextLayer(this);
         // Numbered from the item count, so after a delete the next sample text can repeat a number
         // already shown.
         item.setText("Sample Text " + (textItems.size() + 1));
@@ -1365,8 +1368,8 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         item.setTextColor(Color.BLACK);
         item.setTextSize(100);
         item.setTypeface(loadFontAsset(0));
-        item.rotation = 0;
-        item.fillKind = TextItem.FillKind.None;
+        item.radius = 0;
+        item.fillType = GradientTextLayer.FillType.None;
         // The edit handle opens the text controls, while touching the item only selects it and
         // shows its handles.
         item.setEditButtonListener(view -> {
@@ -1408,15 +1411,15 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         Bundle params = new Bundle();
         params.putString("ICON_NAME", iconName);
         analytics.logEvent("ADD_ICON", params);
-        final TextItem item = new TextItem(this);
+        final GradientTextLayer item = new GradientTextLayer(this);
         item.setTypeface(solidIconTypeface);
         item.setText(iconName);
         item.setChildView(item);
         item.setTextColor(Color.BLACK);
         item.setTextSize(100);
         item.isIcon = true;
-        item.rotation = 0;
-        item.fillKind = TextItem.FillKind.None;
+        item.radius = 0;
+        item.fillType = GradientTextLayer.FillType.None;
         item.setEditButtonListener(view -> {
             currentText = item;
             selectionType = SelectionType.ICON;
@@ -1465,12 +1468,12 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      */
     void addImageItem() {
         analytics.logEvent("ADD_IMAGE", null);
-        final ImageItem item = new ImageItem(this);
+        final AlphaLayer item = new AlphaLayer(this);
         // Starts fully opaque.
         item.alpha = 255;
         item.setChildView(item);
         currentImage = item;
-        currentImage.imagePath = pickedPath;
+        currentImage.label = pickedPath;
         canvasLayout.addView(item);
         imageItems.add(item);
         mainControls.setVisibility(View.GONE);
@@ -1593,7 +1596,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onClick(rv.f(child));
+                clickListener.onClick(rv.getChildAdapterPosition(child));
             }
             return false;
         }
@@ -1642,12 +1645,12 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             analytics.logEvent("CHECK_UPDATE", null);
         }
         try {
-            String latestVersion = remoteConfig.a("toi_pro_latest_version_code");
+            String latestVersion = remoteConfig.getString("toi_pro_latest_version_code");
             int currentVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-            StandardDialog dialog;
+            LovelyStandardDialog dialog;
             // The remote value must be a decimal integer, or parseInt throws.
             if (Integer.parseInt(latestVersion) > currentVersion) {
-                dialog = new StandardDialog(this)
+                dialog = new LovelyStandardDialog(this)
                         .setTopColorRes(com.evsavik.app.textypro.R.color.colorPrimary)
                         .setIcon(com.evsavik.app.textypro.R.mipmap.ic_launcher_round)
                         .setTitle("Update available")
@@ -1658,7 +1661,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
                 if (!userRequested) {
                     return;
                 }
-                dialog = new StandardDialog(this)
+                dialog = new LovelyStandardDialog(this)
                         .setTopColorRes(com.evsavik.app.textypro.R.color.colorPrimary)
                         .setIcon(com.evsavik.app.textypro.R.mipmap.ic_launcher_round)
                         .setTitle("No updates are available")
@@ -1735,7 +1738,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         // Positions in the click handler below follow this array's order, so keep the two in step.
         CharSequence[] items = {"Share", "Rate", "Check For Update", "More Apps"};
         if (isFinishing()) return;
-        ChoiceDialog dialog = new ChoiceDialog(this)
+        LovelyChoiceDialog dialog = new LovelyChoiceDialog(this)
                 .setTopColorRes(com.evsavik.app.textypro.R.color.colorAccent)
                 .setTitle("Text Over Image PRO")
                 .setMessage("Pick a choice")
@@ -1789,7 +1792,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      * Closing discards unsaved work, so the user is asked first.
      */
     void confirmExit() {
-        StandardDialog b = new StandardDialog(this, StandardDialog.ButtonLayout.VERTICAL)
+        LovelyStandardDialog b = new LovelyStandardDialog(this, LovelyStandardDialog.ButtonLayout.VERTICAL)
                 .setTopColorRes(android.R.color.holo_red_light)
                 .setIcon(com.evsavik.app.textypro.R.mipmap.ic_launcher_round)
                 .setTitle("TOI PRO editor")
@@ -1832,7 +1835,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         selectionType = SelectionType.NONE;
         CharSequence[] items = {"Color", "Image", "Gradient", "White"};
         if (isFinishing()) return;
-        ChoiceDialog dialog = new ChoiceDialog(this)
+        LovelyChoiceDialog dialog = new LovelyChoiceDialog(this)
                 .setTopColorRes(com.evsavik.app.textypro.R.color.colorAccent)
                 .setTitle("Image Background")
                 .setMessage("Pick a background type")
@@ -1867,7 +1870,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         if (selectionType == SelectionType.TEXT || selectionType == SelectionType.ICON) {
             if (currentText != null) {
                 currentText.setTextBackground(null);
-                currentText.fillKind = TextItem.FillKind.None;
+                currentText.fillType = GradientTextLayer.FillType.None;
                 return;
             }
         }
@@ -1894,13 +1897,13 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         // Forced to TEXT, so from here on an icon is handled through the text branches.
         selectionType = SelectionType.TEXT;
         CharSequence[] items = {"Text and Background", "Background Only"};
-        if (currentText != null && currentText.fillKind == TextItem.FillKind.None) {
+        if (currentText != null && currentText.fillType == GradientTextLayer.FillType.None) {
             alphaTarget = AlphaTarget.Foreground;
             updateAlphaBar();
             return;
         }
         if (isFinishing()) return;
-        ChoiceDialog dialog = new ChoiceDialog(this)
+        LovelyChoiceDialog dialog = new LovelyChoiceDialog(this)
                 .setTopColorRes(com.evsavik.app.textypro.R.color.colorAccent)
                 .setTitle("Change opacity of")
                 .setIcon(com.evsavik.app.textypro.R.mipmap.ic_launcher_round);
@@ -1927,7 +1930,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         selectionType = SelectionType.TEXT;
         CharSequence[] items = {"Color", "Image", "Gradient", "Transparent"};
         if (isFinishing()) return;
-        ChoiceDialog dialog = new ChoiceDialog(this)
+        LovelyChoiceDialog dialog = new LovelyChoiceDialog(this)
                 .setTopColorRes(com.evsavik.app.textypro.R.color.colorAccent)
                 .setTitle("Text Background")
                 .setMessage("Pick a background type")
@@ -1956,7 +1959,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      */
     void showSaveSuccess() {
         analytics.logEvent("ASK_SAVE", null);
-        StandardDialog b = new StandardDialog(this, StandardDialog.ButtonLayout.VERTICAL)
+        LovelyStandardDialog b = new LovelyStandardDialog(this, LovelyStandardDialog.ButtonLayout.VERTICAL)
                 .setTopColorRes(com.evsavik.app.textypro.R.color.colorPrimary)
                 .setIcon(com.evsavik.app.textypro.R.mipmap.ic_launcher_round)
                 .setTitle("Save Success")
@@ -1975,7 +1978,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         selectionType = SelectionType.NONE;
         CharSequence[] items = {"Insert Text", "Insert Image", "Insert Icon"};
         if (isFinishing()) return;
-        ChoiceDialog dialog = new ChoiceDialog(this)
+        LovelyChoiceDialog dialog = new LovelyChoiceDialog(this)
                 .setTopColorRes(com.evsavik.app.textypro.R.color.colorAccent)
                 .setTitle("Insert New Item")
                 .setMessage("Pick a item to insert")
@@ -2028,9 +2031,9 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             directory.mkdirs();
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().i();
+            getSupportActionBar().hide();
         }
-        gradientStore = new GradientStore(appContext);
+        gradientStore = new TextyDatabaseHelper(appContext);
         canvasLayout = findViewById(com.evsavik.app.textypro.R.id.main_lay);
         messageText = findViewById(com.evsavik.app.textypro.R.id.main_msgT);
         saveButton = findViewById(com.evsavik.app.textypro.R.id.action_bar_save);
@@ -2122,7 +2125,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
 
             @Override
             public void onClick(int position) {
-                applyGradient(gradientPresets.get(position).start, gradientPresets.get(position).end, orientations.get(gradIndex));
+                applyGradient(gradientPresets.get(position).first, gradientPresets.get(position).second, orientations.get(gradIndex));
             }
         }));
         fontRecycler.addOnItemTouchListener(new RecyclerTouchListener(appContext, new RecyclerTouchListener.ClickListener() {
@@ -2398,7 +2401,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             }
         });
         // Seeds the default presets on first run, when the store is empty.
-        if (gradientStore.getPresets().size() == 0) {
+        if (gradientStore.loadGradientColors().size() == 0) {
             initGradientPresets();
         }
         txtColorButton.setOnClickListener(new View.OnClickListener() {
