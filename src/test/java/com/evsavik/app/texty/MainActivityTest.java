@@ -142,7 +142,7 @@ public class MainActivityTest {
         return row;
     }
 
-    /** Drags a seek bar's thumb to value. */
+    /** Drags a seek bar's thumb to value (the bar laid out one pixel per step). */
     void drag(int barId, int value) {
         SeekBar bar = a.findViewById(barId);
         bar.layout(0, 0, bar.getPaddingLeft() + bar.getPaddingRight() + bar.getMax(), 40);
