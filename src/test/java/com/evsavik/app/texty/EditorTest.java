@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -46,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -405,15 +401,7 @@ public class EditorTest {
 
     @Test
     public void saveWritesPngThenShareNowAndViewDesign() throws Exception {
-        ContentValues[] row = new ContentValues[1]; // the system's media store, as a recorder
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-            public String getType(Uri u) { return null; }
-            public Uri insert(Uri u, ContentValues v) { row[0] = v; return u; }
-            public int delete(Uri u, String s, String[] a) { return 0; }
-            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        });
+        MediaStoreRecorder store = MediaStoreRecorder.install();
         insertText();
         click(f.saveBtn);
         assertEquals("Save Design", title());
@@ -423,8 +411,8 @@ public class EditorTest {
         byte[] head = new byte[4];
         try (FileInputStream in = new FileInputStream(first)) { in.read(head); }
         assertEquals("\u0089PNG", new String(head, "ISO-8859-1"));
-        assertEquals(first.getPath(), row[0].getAsString(MediaStore.MediaColumns.DATA));
-        assertEquals("image/png", row[0].getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertEquals(first.getPath(), store.row.getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals("image/png", store.row.getAsString(MediaStore.Images.Media.MIME_TYPE));
         assertEquals("Save Success", title());
         press(android.R.id.button1);
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

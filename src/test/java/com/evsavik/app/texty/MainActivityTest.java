@@ -9,10 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -54,7 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -451,15 +447,7 @@ public class MainActivityTest {
 
     @Test
     public void saveDesignThenShareNowAndViewDesign() {
-        ContentValues[] row = new ContentValues[1]; // the system's media store, as a recorder
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            public boolean onCreate() { return true; }
-            public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-            public String getType(Uri u) { return null; }
-            public Uri insert(Uri u, ContentValues v) { row[0] = v; return u; }
-            public int delete(Uri u, String s, String[] a) { return 0; }
-            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        });
+        MediaStoreRecorder store = MediaStoreRecorder.install();
         start();
         String name = "TOI PRO Images/Img " + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         click(R.id.action_bar_save);
@@ -467,8 +455,8 @@ public class MainActivityTest {
         button(android.R.id.button1);
         File first = new File(Environment.getExternalStorageDirectory(), name + "-1.png");
         assertNotNull(BitmapFactory.decodeFile(first.getPath()));
-        assertEquals(first.getPath(), row[0].getAsString(MediaStore.MediaColumns.DATA));
-        assertEquals("image/png", row[0].getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertEquals(first.getPath(), store.row.getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals("image/png", store.row.getAsString(MediaStore.Images.Media.MIME_TYPE));
         assertEquals("Save Success", title());
         button(android.R.id.button1);
         Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
