@@ -22,7 +22,7 @@ class DbHandler extends SQLiteOpenHelper
      * Tables that already exist keep their old columns, so changing a column needs more than a
      * version bump.
      */
-    private static final int DATABASE_VERSION = 6;
+    private static final int DATABASE_VERSION = 7;
 
     /**
      * Both colours are declared TEXT but are read back with getInt in getAllGrads. Stored values
@@ -82,12 +82,19 @@ class DbHandler extends SQLiteOpenHelper
         onCreate(sqLiteDatabase);
     }
 
-    void addGrad(SavedGrad savedGrad)
+    // TextyDatabaseHelper shares this file and version but creates no chat table
+    @Override
+    public void onOpen(SQLiteDatabase sqLiteDatabase)
+    {
+        onCreate(sqLiteDatabase);
+    }
+
+    void addGrad(IntPair savedGrad)
     {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("column_c1", savedGrad.c1);
-        values.put("column_c2", savedGrad.c2);
+        values.put("column_c1", savedGrad.first);
+        values.put("column_c2", savedGrad.second);
         db.insert("table_grad_color", null, values);
         db.close();
     }
@@ -128,8 +135,8 @@ class DbHandler extends SQLiteOpenHelper
     /**
      * Ordered by _id ascending, so gradients come back oldest insert first.
      */
-    List<SavedGrad> getAllGrads(){
-        List<SavedGrad> grads = new ArrayList<>();
+    List<IntPair> getAllGrads(){
+        List<IntPair> grads = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT  * FROM table_grad_color ORDER BY (_ID) ASC", null);
         if (cursor.moveToFirst())
@@ -138,7 +145,7 @@ class DbHandler extends SQLiteOpenHelper
             {
                 int col_1 = cursor.getInt(cursor.getColumnIndex("column_c1"));
                 int col_2 = cursor.getInt(cursor.getColumnIndex("column_c2"));
-                grads.add(new SavedGrad(col_1, col_2));
+                grads.add(new IntPair(col_1, col_2));
             }
             while (cursor.moveToNext());
         }
@@ -209,8 +216,8 @@ class DbHandler extends SQLiteOpenHelper
      * Each grad is a separate insert that opens and closes the database. No transaction wraps the
      * list, so a failure partway leaves the earlier rows in place.
      */
-    void addAllGrads(List<SavedGrad> list){
-        for (SavedGrad grad: list
+    void addAllGrads(List<IntPair> list){
+        for (IntPair grad: list
              ) {
             addGrad(grad);
         }
@@ -238,9 +245,9 @@ class DbHandler extends SQLiteOpenHelper
      * Matches on the colour pair, not _id, so every duplicate row with the same two colours is
      * removed together.
      */
-    void deleteGrad(SavedGrad savedGrad){
+    void deleteGrad(IntPair savedGrad){
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        sqLiteDatabase.delete("table_grad_color", "column_c1=" +savedGrad.c1 + " AND " + "column_c2=" + savedGrad.c2, null);
+        sqLiteDatabase.delete("table_grad_color", "column_c1=" +savedGrad.first + " AND " + "column_c2=" + savedGrad.second, null);
         sqLiteDatabase.close();
     }
 
