@@ -7,10 +7,10 @@ import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.design.widget.Snackbar;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evsavik.app.textypro.R;
 import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 import com.yarolegovich.lovelydialog.LovelyTextInputDialog;
 
@@ -143,7 +144,7 @@ public class ChatBox extends AppCompatActivity {
      * "0" and whose id is not already listed are shown.
      */
     void loadChats() {
-        ArrayList<UserChat> ar = dbHandler.getAllChats();
+        List<UserChat> ar = dbHandler.getAllChats();
         for (UserChat userChat : ar) {
             try {
                 // A non-numeric id throws here and is skipped for maxid, but the row can still be
