@@ -3,6 +3,7 @@ package com.evsavik.app.texty;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -16,6 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.TextyServer;
@@ -55,6 +57,12 @@ public abstract class ServerTestBase {
             os.write(body.getBytes("UTF-8"));
         }
         return new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** The title of the dialog shown last, or null. */
+    static String dialogTitle() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.title)).getText().toString();
     }
 
     static String snackbar(Activity activity) {
