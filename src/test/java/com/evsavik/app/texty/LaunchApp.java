@@ -26,8 +26,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as the launcher does, on Robolectric as the host: Splash, the storage permission
- * granted, the splash delay, then the screen Splash opens. Each screen reached is written to
- * target/screens/NAME.png and its texts are printed. Run: mvn -B -ntp -q test -Dtest=LaunchApp
+ * granted, the splash delay, then the screen Splash opens; then HomeScreen, the second launcher
+ * entry. Each screen reached is written to target/screens/NAME.png and its texts are printed.
+ * Run: mvn -B -ntp -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +45,7 @@ public class LaunchApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
         show(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
+        show(Robolectric.buildActivity(HomeScreen.class, new Intent(launcher).setClassName(splash, HomeScreen.class.getName())).setup().get());
     }
 
     static void show(Activity activity) throws Exception {
