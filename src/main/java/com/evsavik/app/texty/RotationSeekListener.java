@@ -12,7 +12,7 @@ class RotationSeekListener implements DiscreteSeekBar.OnProgressChangeListener {
 
     @Override
     public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
-        // Raw progress goes to applyRadius unchanged. The other two callbacks do nothing.
+        // Raw progress goes to applyCornerRadius unchanged. The other two callbacks do nothing.
         fragment.applyCornerRadius((seekBar.getProgress()));
     }
 

@@ -3,7 +3,7 @@ package com.evsavik.app.texty;
 import com.yarolegovich.lovelydialog.LovelyChoiceDialog;
 
 /**
- * Index 0 opens the text color picker. Indices 1 to 4 call startColorPicking with the index plus
+ * Index 0 opens the text color picker. Indices 1 to 4 call showColorPickDialog with the index plus
  * one, so 2 passes 3. Any other index does nothing.
  */
 class TextColorModeListener implements LovelyChoiceDialog.OnItemSelectedListener<CharSequence> {
