@@ -49,6 +49,8 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -455,7 +457,13 @@ public class ShowImages extends AppCompatActivity {
         clv.notifyDataSetChanged();
     }
     void sortNow(){
-
+        // The posts after the placeholder at index 0 go newest (highest id) first.
+        Collections.sort(rowItems.subList(1,rowItems.size()),new Comparator<RowItem>() {
+            @Override
+            public int compare(RowItem a, RowItem b) {
+                return Integer.compare(Integer.parseInt(b.id),Integer.parseInt(a.id));
+            }
+        });
     }
     /**
      * The post goes into the list even when it is already cached. Only posts missing from the

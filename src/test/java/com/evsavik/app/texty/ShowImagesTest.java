@@ -81,6 +81,16 @@ public class ShowImagesTest extends ServerTestBase {
     }
 
     @Test
+    public void aNewerPostComesFirstAfterTheCachedOnes() throws Exception {
+        open(12);
+        gallery.finish();
+        server.addPost("1.png", "name13", "msg13");
+        reopen();
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        for (int i = 1; i <= 11; i++) assertEquals("name" + (14 - i), text(i, R.id.iname));
+    }
+
+    @Test
     public void likeAndShareCountUp() throws Exception {
         open(1);
         row(1).findViewById(R.id.likebtn).performClick();
