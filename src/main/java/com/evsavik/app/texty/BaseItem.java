@@ -26,7 +26,7 @@ public class BaseItem extends BaseLayer {
         if (tv_main == null) {
             tv_main = new AutoFitTextView(getContext());
             tv_main.setGravity(Gravity.CENTER);
-            // Opaque, so the glyphs start at text alpha 1 (GradientTextLayer's shader keeps this alpha).
+            // Opaque: GradientTextLayer's shader draws with this colour's alpha, and the theme's is translucent.
             tv_main.setTextColor(Color.BLACK);
         }
         return tv_main;
@@ -66,14 +66,13 @@ public class BaseItem extends BaseLayer {
         return tv_main.maxTextSize;
     }
 
-    /** Fades the glyphs only, through the text colour's alpha (0..1). */
+    /** Fades the letters and the fill behind them together (0..1). */
     void setTextAlpha(float alpha) {
-        int color = tv_main.getCurrentTextColor();
-        tv_main.setTextColor(Color.argb((int) (alpha * 255), Color.red(color), Color.green(color), Color.blue(color)));
+        tv_main.setAlpha(alpha);
     }
 
     float getTextAlpha() {
-        return Color.alpha(tv_main.getCurrentTextColor()) / 255f;
+        return tv_main.getAlpha();
     }
 
     void setTextBackground(Drawable background) {

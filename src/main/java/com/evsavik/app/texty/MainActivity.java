@@ -469,8 +469,8 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
     }
 
     /**
-     * For text, Foreground fades the glyphs themselves, while Background fades only the fill
-     * behind them.
+     * For text, Foreground fades the glyphs and the fill together, while Background fades only
+     * the fill behind them.
      */
     enum AlphaTarget {
         Background,

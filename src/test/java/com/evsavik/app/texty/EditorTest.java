@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -151,6 +152,29 @@ public class EditorTest {
     static void tap(BaseLayer layer, View button) {
         click(layer.findViewWithTag("iv_edit"));
         click(button);
+    }
+
+    /** Draws the sticker as its canvas does and checks the alpha of its darkest (letters) and lightest (fill) pixels. */
+    static void assertDrawnFaded(BaseItem t, int letters, int fill) {
+        Bitmap b = Bitmap.createBitmap(t.getWidth(), t.getHeight(), Bitmap.Config.ARGB_8888);
+        t.draw(new Canvas(b));
+        View tv = t.getTv_main();
+        int left = tv.getLeft() + tv.getWidth() / 8, top = tv.getTop() + tv.getHeight() / 4;
+        int dark = b.getPixel(left, top), light = dark;
+        for (int x = left; x < tv.getRight() - tv.getWidth() / 8; x++) {
+            for (int y = top; y < tv.getBottom() - tv.getHeight() / 4; y++) {
+                int p = b.getPixel(x, y);
+                if (lum(p) < lum(dark)) dark = p;
+                if (lum(p) > lum(light)) light = p;
+            }
+        }
+        assertTrue(lum(light) - lum(dark) > 100);
+        assertEquals(letters, Color.alpha(dark), 3);
+        assertEquals(fill, Color.alpha(light), 3);
+    }
+
+    static int lum(int color) {
+        return Color.red(color) + Color.green(color) + Color.blue(color);
     }
 
     static Bitmap bitmap(Drawable d) {
@@ -356,12 +380,14 @@ public class EditorTest {
         pick("Text and Background");
         drag(f.alphaSeekBar, 60);
         assertEquals(0.6f, t.getTextAlpha(), 0.01f);
+        assertDrawnFaded(t, 153, 153);
         tap(t, f.btnChooseBackImgAlpha);
         pick("Background Only");
         drag(f.alphaSeekBar, 20);
         assertEquals(51, t.alpha);
         assertEquals(51, t.getTv_main().getBackground().getAlpha());
         assertEquals(0.6f, t.getTextAlpha(), 0.01f);
+        assertDrawnFaded(t, 153, 31);
     }
 
     @Test

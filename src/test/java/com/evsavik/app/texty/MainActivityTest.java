@@ -380,6 +380,7 @@ public class MainActivityTest {
         choose("Text and Background");
         drag(R.id.alpha_seek_bar, 40);
         assertEquals(0.4f, text.getTextAlpha(), 0.01);
+        EditorTest.assertDrawnFaded(text, 102, 102);
         click(R.id.btn_choose_back_img_alpha);
         assertEquals(View.GONE, visibility(R.id.alpha_box));
         click(R.id.btn_choose_back_img_alpha);
