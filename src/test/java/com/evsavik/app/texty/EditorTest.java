@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -156,8 +155,7 @@ public class EditorTest {
 
     /** Draws the sticker as its canvas does and checks the alpha of its darkest (letters) and lightest (fill) pixels. */
     static void assertDrawnFaded(BaseItem t, int letters, int fill) {
-        Bitmap b = Bitmap.createBitmap(t.getWidth(), t.getHeight(), Bitmap.Config.ARGB_8888);
-        t.draw(new Canvas(b));
+        Bitmap b = LayersTest.draw(t);
         View tv = t.getTv_main();
         int left = tv.getLeft() + tv.getWidth() / 8, top = tv.getTop() + tv.getHeight() / 4;
         int dark = b.getPixel(left, top), light = dark;

@@ -53,7 +53,7 @@ public class LayersTest {
     }
 
     /** Bitmap of the layer, as the canvas draws it. */
-    private static Bitmap draw(View layer) {
+    static Bitmap draw(View layer) {
         Bitmap bitmap = Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888);
         layer.draw(new Canvas(bitmap));
         return bitmap;
