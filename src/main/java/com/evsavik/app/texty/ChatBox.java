@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.google.android.material.snackbar.Snackbar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -198,8 +199,8 @@ public class ChatBox extends AppCompatActivity {
     }
 
     /**
-     * Runs one poll. onPostExecute always schedules the next one, even after an empty or failed
-     * response, so polling continues until onPause removes the callback.
+     * Runs one poll. onPostExecute schedules the next one while the screen is resumed, even after
+     * an empty or failed response, so polling continues until onPause removes the callback.
      */
     private void sendToUrl() {
         class signUpAsync extends AsyncTask<String, Void, String> {
@@ -254,9 +255,11 @@ public class ChatBox extends AppCompatActivity {
                     fetchData(HandleOperations.decodeToUrl(aVoid));
                 }
                 // Remove before post, so a poll started from onCreate, onResume or a send still
-                // leaves only one pending callback.
+                // leaves only one pending callback. A poll that ends after onPause posts none;
+                // onResume starts polling again.
                 handler.removeCallbacks(runnable);
-                handler.postDelayed(runnable, timeInt);
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+                    handler.postDelayed(runnable, timeInt);
             }
         }
         signUpAsync signUp = new signUpAsync();

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +101,23 @@ public class ChatBoxTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("four", text(row(chat, 0), R.id.chata_msg));
+    }
+
+    @Test
+    public void aPollStillRunningWhenTheScreenPausesSchedulesNoOther() throws Exception {
+        String bob = signUp("bob");
+        post("uploadchat.php", "userid=" + bob + "&msg=one");
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences", Context.MODE_PRIVATE).edit().putString("userid", signUp("ann")).commit();
+        ActivityController<ChatBox> controller = Robolectric.buildActivity(ChatBox.class).setup();
+        ChatBox chat = controller.get();
+        ListView list = chat.findViewById(R.id.frankListView);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        post("uploadchat.php", "userid=" + bob + "&msg=two");
+        chat.runnable.run();
+        controller.pause();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertFalse(chat.handler.hasCallbacks(chat.runnable));
+        controller.resume();
+        assertTrue(chat.handler.hasCallbacks(chat.runnable));
     }
 }
