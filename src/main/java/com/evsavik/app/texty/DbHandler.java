@@ -268,6 +268,18 @@ class DbHandler extends SQLiteOpenHelper
     }
 
     /**
+     * True when a cached row with this g_id is flagged g_deleted.
+     */
+    boolean isImageDeleted(String id){
+        SQLiteDatabase database = this.getWritableDatabase();
+        Cursor cursor = database.rawQuery("SELECT g_id FROM table_gallery WHERE g_id=? AND g_deleted=1", new String[]{id});
+        boolean deleted = cursor.moveToFirst();
+        cursor.close();
+        database.close();
+        return deleted;
+    }
+
+    /**
      * Overwrites both counts with the given values rather than adding to them.
      */
     void setLikeShare(String id, int likes, int share){

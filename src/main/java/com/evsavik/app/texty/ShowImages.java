@@ -217,8 +217,9 @@ public class ShowImages extends AppCompatActivity {
         }
         sortNow();
         clv.notifyDataSetChanged();
-        // fetch more from the server when the local cache gave too few new items
-        if (addedCount<7)getData(maxId);
+        // fetch more from the server when the local cache gave too few new items: the newest page
+        // when the list held only the placeholder before (as at start-up), else the page below maxId
+        if (addedCount<7)getData(rowItems.size()==1+addedCount?-1:maxId);
 
     }
     boolean isExist(String getId){
@@ -387,7 +388,11 @@ public class ShowImages extends AppCompatActivity {
             protected void onPostExecute(String result) {
                 if(!TextUtils.isEmpty(result)){
                     String fd=HandleOperations.decodeToUrl(result);
-                    fetchlikeshareData(fd,rowNo);
+                    // The row is found again by id: the list may have been refreshed, sorted or
+                    // shortened since rowNo was bound.
+                    for(int i=0;i<rowItems.size();i++){
+                        if(rowItems.get(i).id.equals(pid))fetchlikeshareData(fd,i);
+                    }
                 }
 
             }
@@ -448,7 +453,8 @@ public class ShowImages extends AppCompatActivity {
         }catch (Exception e){
             showText("Unable to process"); e.printStackTrace();
         }
-        if(rowItems.size()==0) {
+        // Only the placeholder row left means nothing to show, so retry is offered.
+        if(rowItems.size()==1) {
             retryBtn.setVisibility(View.VISIBLE);
         }else  retryBtn.setVisibility(View.GONE);
         sortNow();
@@ -466,11 +472,12 @@ public class ShowImages extends AppCompatActivity {
         });
     }
     /**
-     * The post goes into the list even when it is already cached. Only posts missing from the
-     * cache update maxId, can show the reload button, and are stored with isdeleted "0".
+     * The post goes into the list even when it is already cached, unless its cached copy is
+     * flagged deleted. Only posts missing from the cache update maxId, can show the reload button,
+     * and are stored with isdeleted "0".
      */
     void addToList(RowItem rItem){
-        if(isExist(rItem.id))return;
+        if(isExist(rItem.id)||dbHandle.isImageDeleted(rItem.id))return;
         // Because of the placeholder row, size() is 0 here only if rowItems has been emptied
         // without it.
         if(rowItems.size()==0)showBtn=false;
@@ -520,7 +527,8 @@ public class ShowImages extends AppCompatActivity {
 
     }
     void askDelete(final int position) {
-
+        // The post is taken now: a fetch that ends while the dialog is open may move its row.
+        final RowItem item=rowItems.get(position);
         LovelyStandardDialog lsd=new LovelyStandardDialog(this, LovelyStandardDialog.ButtonLayout.VERTICAL)
                 .setTopColorRes(android.R.color.holo_red_light)
                 .setIcon(R.mipmap.ic_launcher_round)
@@ -529,10 +537,9 @@ public class ShowImages extends AppCompatActivity {
                 .setPositiveButton("Yes", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The post is removed from the cache before the list, while position still
-                        // points at it.
-                        dbHandle.deleteImage(rowItems.get(position).id);
-                        rowItems.remove(position);
+                        // The post is removed from the cache before the list.
+                        dbHandle.deleteImage(item.id);
+                        rowItems.remove(item);
                         clv.notifyDataSetChanged();
                     }
                 })

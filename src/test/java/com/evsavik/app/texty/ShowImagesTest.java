@@ -23,6 +23,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowImagesTest extends ServerTestBase {
@@ -112,6 +115,28 @@ public class ShowImagesTest extends ServerTestBase {
         stopServer();
         reopen();
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void withFewPostsCachedTheNewestLoadAtStartAndADeletedOneStaysGone() throws Exception {
+        open(2);
+        gallery.finish();
+        server.addPost("1.png", "name3", "msg3");
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        reopen();
+        row(1).findViewById(R.id.ideletebtn).performClick();
+        ShadowPausedAsyncTask.reset();
+        held.forEach(Runnable::run); // the start-up fetch ends while the delete dialog is open
+        waitFor(() -> !gallery.isloading);
+        assertEquals(4, list.getAdapter().getCount());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        assertEquals("name3", text(1, R.id.iname));
+        assertEquals("name1", text(2, R.id.iname));
+        gallery.finish();
+        reopen();
+        waitFor(() -> !gallery.isloading);
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test
