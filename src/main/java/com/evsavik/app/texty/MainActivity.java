@@ -172,6 +172,10 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      */
     final int rateDelayMs = 5 * 60 * 1000;
     /**
+     * Posts both prompts; onDestroy drops what is still pending.
+     */
+    final Handler promptHandler = new Handler();
+    /**
      * Preference keys. Once a key is true, the matching delayed prompt is no longer scheduled on
      * later launches.
      */
@@ -1063,7 +1067,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             if (currentText == null) return;
             currentText.textColor = start;
             currentText.highlightColor = end;
-            currentText.orientation = orientations.get(gradIndex);
+            currentText.orientation = orientation;
             gh.drawable.setCornerRadius(currentText.offsetX);
             gh.drawable.setAlpha(currentText.alpha);
             currentText.setTextBackground(gh.drawable);
@@ -1525,10 +1529,10 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
             byte[] bitmapData = bos.toByteArray();
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bitmapData);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bitmapData);
+                fos.flush();
+            }
             // Registered with the gallery only after the file is fully written.
             addImageToGallery(file.getAbsolutePath(), appContext);
             savedFile = file;
@@ -1880,6 +1884,9 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             scaleButton.setVisibility(View.GONE);
             canvasLayout.setBackground(null);
             canvasLayout.setBackgroundColor(Color.WHITE);
+            // The backdrop is plain white now, so an opacity change still open rebuilds white.
+            backdropKind = BackdropKind.Color;
+            bgColor = Color.WHITE;
         }
     }
 
@@ -2104,7 +2111,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         if (askForMoreApps) {
             // A Handler created on the main thread posts back to it, so the dialog is built on the
             // UI thread.
-            new Handler().postDelayed(new Runnable() {
+            promptHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showMoreAppsDialog();
@@ -2113,7 +2120,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         }
         boolean askForRating = !prefs.getBoolean(noMoreRatePref, false);
         if (askForRating) {
-            new Handler().postDelayed(new Runnable() {
+            promptHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showRateDialog();
@@ -2547,6 +2554,12 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        promptHandler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -156,6 +156,10 @@ public class MainFragment extends androidx.fragment.app.Fragment {
      * Five minutes, which is 300000 ms.
      */
     final int askRateDelayMs = 5 * 60 * 1000;
+    /**
+     * Posts both prompts; onDestroyView drops what is still pending.
+     */
+    final Handler promptHandler = new Handler();
 
     final String noMoreAskKey = "no_more_ask";
     final String noMoreRateAskKey = "no_more_rate_ask";
@@ -772,9 +776,9 @@ public class MainFragment extends androidx.fragment.app.Fragment {
                     // applyAlpha and applyCornerRadius read them back to rebuild the background.
                     currentText.textColor = startingColor;
                     currentText.highlightColor = endingColor;
-                    // The stored orientation is the one at gradIndex. The drawable itself uses the
-                    // orientation argument.
-                    currentText.orientation = gradientOrientations.get(gradIndex);
+                    // The stored orientation is the one the drawable uses, so applyAlpha and
+                    // applyCornerRadius rebuild the same gradient.
+                    currentText.orientation = orientation;
                     // Corner radius and alpha come from the layer, so a new gradient keeps the
                     // radius and opacity already chosen.
                     gradDrawable.setCornerRadius(currentText.offsetX);
@@ -809,10 +813,10 @@ public class MainFragment extends androidx.fragment.app.Fragment {
             // PNG is lossless, so the quality value of 100 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
             byte[] data = bytes.toByteArray();
-            FileOutputStream out = new FileOutputStream(file);
-            out.write(data);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(data);
+                out.flush();
+            }
             // Adds a media store row for the absolute path so the saved design is listed as a PNG
             // image.
             addToGallery(file.getAbsolutePath(), context);
@@ -820,6 +824,12 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         } else {
             showToast("Unable to create your design");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        promptHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -940,11 +950,11 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         // Each prompt is posted only while its "don't ask again" flag is false. The delays are 2
         // and 5 minutes after the view is created.
         if(!preferences.getBoolean(noMoreAskKey, false)) {
-            new Handler().postDelayed(new MoreAppsDialogRunnable(this), askMoreAppsDelayMs);
+            promptHandler.postDelayed(new MoreAppsDialogRunnable(this), askMoreAppsDelayMs);
         }
 
         if(!preferences.getBoolean(noMoreRateAskKey, false)) {
-            new Handler().postDelayed(new RefreshRunnable(this), askRateDelayMs);
+            promptHandler.postDelayed(new RefreshRunnable(this), askRateDelayMs);
         }
 
         //set click listener for items of each recycler

@@ -29,11 +29,12 @@ public class MyTextView extends androidx.appcompat.widget.AppCompatTextView {
 
     @Override
     public void setVisibility(int v) {
+        int old = getVisibility();
         super.setVisibility(v);
         if (getParent() != null && getParent() instanceof LinearLayout)
             ((LinearLayout) getParent()).setVisibility(v);
         // The listener is called only after both this view and the parent have changed.
         if (visibilityListener != null)
-            visibilityListener.onVisibilityChanged(this, this.getVisibility(), v);
+            visibilityListener.onVisibilityChanged(this, old, v);
     }
 }

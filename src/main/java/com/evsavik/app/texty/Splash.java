@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.evsavik.app.textypro.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
@@ -37,9 +38,19 @@ public class Splash extends AppCompatActivity {
      * Delay in milliseconds before SplashStartRunnable runs.
      */
     int splashDelay = 2000; //2 secs
+    /**
+     * Posts SplashStartRunnable; onDestroy drops it if it is still pending.
+     */
+    final Handler splashHandler = new Handler();
 
     void scheduleSplashDelay() {
-        new Handler().postDelayed(new SplashStartRunnable(this), splashDelay);
+        splashHandler.postDelayed(new SplashStartRunnable(this), splashDelay);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        splashHandler.removeCallbacksAndMessages(null);
     }
 
     void openFirstActivity() {
@@ -112,7 +123,9 @@ public class Splash extends AppCompatActivity {
         Bitmap bMap = null;
         try {
             AssetManager assets = getResources().getAssets();
-            bMap = BitmapFactory.decodeStream(assets.open(getString(R.string.logo_path)));
+            InputStream logo = assets.open(getString(R.string.logo_path));
+            bMap = BitmapFactory.decodeStream(logo);
+            logo.close();
             ImageView iv = findViewById(R.id.startupimage);
             iv.setImageBitmap(bMap);
         } catch (IOException e) {

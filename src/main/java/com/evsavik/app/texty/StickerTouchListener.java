@@ -75,14 +75,13 @@ class StickerTouchListener implements View.OnTouchListener {
                     // compared with raw touch points.
                     sticker.centerX = sticker.getX() + parentView.getX()
                             + sticker.getWidth() / 2.0f;
-                    // A fixed 25 dp is added to centerY. For example, density 2.625 gives
-                    // ceil(65.625) = 66 px.
+                    // The status bar height is added to centerY: the platform's own, else 25 dp.
+                    // For example, density 2.625 gives ceil(65.625) = 66 px.
                     double statusBarOffset = Math.ceil(25.0f * sticker.getContext().getResources().getDisplayMetrics().density );
                     int resourceId = sticker.getResources()
                             .getIdentifier("status_bar_height", "dimen", "android");
                     if (resourceId > 0) {
-                        // the looked-up size is not used
-                        sticker.getResources().getDimensionPixelSize(resourceId);
+                        statusBarOffset = sticker.getResources().getDimensionPixelSize(resourceId);
                     }
                     sticker.centerY = sticker.getY() + parentView.getY()
                             + statusBarOffset + sticker.getHeight() / 2.0f;
@@ -190,8 +189,7 @@ class StickerTouchListener implements View.OnTouchListener {
                     int resourceId = sticker.getResources()
                             .getIdentifier("status_bar_height", "dimen", "android");
                     if (resourceId > 0) {
-                        // the looked-up size is not used
-                        sticker.getResources().getDimensionPixelSize(resourceId);
+                        statusBarOffset = sticker.getResources().getDimensionPixelSize(resourceId);
                     }
                     sticker.centerY = sticker.getY() + parentView.getY()
                             + statusBarOffset + sticker.getHeight() / 2.0f;
@@ -280,8 +278,7 @@ class StickerTouchListener implements View.OnTouchListener {
                     int resourceId = sticker.getResources()
                             .getIdentifier("status_bar_height", "dimen", "android");
                     if (resourceId > 0) {
-                        // the looked-up size is not used
-                        sticker.getResources().getDimensionPixelSize(resourceId);
+                        statusBarOffset = sticker.getResources().getDimensionPixelSize(resourceId);
                     }
                     sticker.centerY = sticker.getY() + parentView.getY()
                             + statusBarOffset + sticker.getHeight() / 2.0f;

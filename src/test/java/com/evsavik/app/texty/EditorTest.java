@@ -308,6 +308,19 @@ public class EditorTest {
     }
 
     @Test
+    public void textGradientKeepsItsDirectionWhenTheGradientsTurnAfterIt() {
+        GradientTextLayer t = insertText();
+        tap(t, f.btnChooseBack);
+        pick("Gradient");
+        tapItem(f.gradRecycler, 0);
+        click(f.gradRotateBtn);
+        tap(t, f.btnChooseRadius);
+        drag(f.radiusSeekBar, 250);
+        drag(f.radiusSeekBar, 500);
+        assertEquals(f.gradientOrientations.get(0), ((GradientDrawable) t.getTv_main().getBackground()).getOrientation());
+    }
+
+    @Test
     public void textColourSingleAndSeveral() {
         GradientTextLayer t = insertText();
         tap(t, f.btnChooseTextColor);
@@ -492,6 +505,13 @@ public class EditorTest {
         Robolectric.buildActivity(FirstActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
         assertSame(last, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void leavingTheEditorCancelsItsTimedPrompts() {
+        Robolectric.buildActivity(FirstActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300));
+        assertEquals(2, ShadowDialog.getShownDialogs().size()); // the two prompts of the editor still open
     }
 
     @Test

@@ -275,6 +275,11 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, visibility(R.id.scale_box));
         tap(R.id.image_scale_recycler, 2);
         assertEquals(ImageView.ScaleType.FIT_XY, ((ImageView) a.findViewById(R.id.main_image)).getScaleType());
+        click(R.id.action_bar_alpha);
+        click(R.id.action_bar_background);
+        choose("White");
+        drag(R.id.alpha_seek_bar, 30);
+        assertEquals(0xFFFFFF, ((ColorDrawable) canvasImage()).getColor() & 0xFFFFFF);
     }
 
     @Test
@@ -311,6 +316,33 @@ public class MainActivityTest {
         assertEquals(GradientDrawable.Orientation.BOTTOM_TOP,
                 ((GradientDrawable) ((ImageView) preview).getDrawable()).getOrientation());
         assertEquals(GradientDrawable.Orientation.BOTTOM_TOP, ((GradientDrawable) canvasImage()).getOrientation());
+    }
+
+    @Test
+    public void textGradientKeepsItsDirectionWhenThePresetsTurnAfterIt() {
+        start();
+        GradientTextLayer text = addText();
+        click(R.id.btn_choose_back);
+        choose("Gradient");
+        tap(R.id.grad_recycler, 0);
+        click(R.id.grad_rotate_btn);
+        pencil(text);
+        click(R.id.btn_choose_radius);
+        drag(R.id.radius_bar, 30);
+        drag(R.id.radius_bar, 40);
+        assertEquals(a.orientations.get(0), ((GradientDrawable) text.getTv_main().getBackground()).getOrientation());
+    }
+
+    @Test
+    public void aControlButtonTellsItsListenerTheOldAndTheNewVisibility() {
+        start();
+        int[] seen = new int[2];
+        a.chooseBackButton.setOnVisibilityChange((view, old, now) -> {
+            seen[0] = old;
+            seen[1] = now;
+        });
+        a.chooseBackButton.setVisibility(View.GONE);
+        assertArrayEquals(new int[]{View.VISIBLE, View.GONE}, seen);
     }
 
     @Test
@@ -519,6 +551,14 @@ public class MainActivityTest {
         int shown = ShadowDialog.getShownDialogs().size();
         idle(300_000);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void leavingTheEditorCancelsItsTimedPrompts() {
+        Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().pause().stop().destroy();
+        idle(300_000);
+        assertNull(dialog());
     }
 
     @Test

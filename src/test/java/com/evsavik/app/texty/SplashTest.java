@@ -64,4 +64,12 @@ public class SplashTest {
         assertEquals(FirstActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         assertTrue(s.isFinishing());
     }
+
+    @Test
+    public void leavingDuringTheDelayOpensNothingLater() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Splash s = Robolectric.buildActivity(Splash.class).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(s).getNextStartedActivity());
+    }
 }
