@@ -3,7 +3,7 @@ package com.evsavik.app.texty;
 import android.content.Context;
 
 public class AlphaLayer extends ImageLayer {
-    String label = "";
+    String imagePath = "";
     /**
      * Starts fully opaque, since 255 is the top of the 0–255 alpha range.
      */

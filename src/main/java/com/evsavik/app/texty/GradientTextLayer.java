@@ -12,21 +12,21 @@ public class GradientTextLayer extends BaseItem {
     enum FillType {None, Color, Gradient, Image}
 
     int[] colors;
-    int radius = 0;
+    int rotation = 0;
     boolean active = false;
 
     FillType fillType = FillType.None;
 
     int alpha = 0xff;
-    int offsetX = 0;
-    int offsetY = 0;
-    int startColor = Color.BLACK;
-    int textColor = Color.WHITE;
-    int highlightColor = Color.YELLOW;
+    int cornerRadius = 0;
+    int shadowRadius = 0;
+    int shadowColor = Color.BLACK;
+    int gradientStart = Color.WHITE;
+    int gradientEnd = Color.YELLOW;
 
     GradientDrawable.Orientation orientation = GradientDrawable.Orientation.TOP_BOTTOM;
     int backgroundColor = Color.WHITE;
-    String text = "";
+    String imagePath = "";
 
     public GradientTextLayer(Context context) {
         super(context);

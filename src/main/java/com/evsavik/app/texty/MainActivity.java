@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             } else if (pickMode == PickMode.Change && currentImage != null) {
                 // The path moves onto the item and pickedPath is cleared, so
                 // applyImageBackground's image branch decodes the item's own path.
-                currentImage.label = pickedPath;
+                currentImage.imagePath = pickedPath;
                 pickedPath = "";
             }
         }
@@ -282,10 +282,10 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
                 break;
             case colorRequestShadow:
                 if (currentText != null) {
-                    currentText.startColor = color;
+                    currentText.shadowColor = color;
                     // Re-applies the stored radius so a colour change shows without moving the
                     // shadow bar.
-                    applyShadow(currentText.offsetY);
+                    applyShadow(currentText.shadowRadius);
                 }
                 break;
         }
@@ -978,7 +978,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
                 // uses it.
                 currentText.alpha = alpha;
                 if (currentText.fillType == GradientTextLayer.FillType.Gradient) {
-                    applyGradient(currentText.textColor, currentText.highlightColor, currentText.orientation);
+                    applyGradient(currentText.gradientStart, currentText.gradientEnd, currentText.orientation);
                 } else if (currentText.fillType == GradientTextLayer.FillType.Image) {
                     applyImageBackground();
                 } else if (currentText.fillType == GradientTextLayer.FillType.Color) {
@@ -1013,7 +1013,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             GradientDrawable gd = new GradientDrawable();
             gd.setColor(currentText.backgroundColor);
             gd.setAlpha(currentText.alpha);
-            gd.setCornerRadius(currentText.offsetX);
+            gd.setCornerRadius(currentText.cornerRadius);
             currentText.setTextBackground(gd);
         } else if (selectionType == SelectionType.NONE) {
             ColorDrawable cd = new ColorDrawable(bgColor);
@@ -1035,7 +1035,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             GradientDrawable gd = new GradientDrawable();
             gd.setColor(color);
             gd.setAlpha(currentText.alpha);
-            gd.setCornerRadius(currentText.offsetX);
+            gd.setCornerRadius(currentText.cornerRadius);
             currentText.setTextBackground(gd);
         } else if (selectionType == SelectionType.NONE) {
             bgColor = color;
@@ -1065,10 +1065,10 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         gh.drawable.setOrientation(orientation);
         if (selectionType == SelectionType.TEXT || selectionType == SelectionType.ICON) {
             if (currentText == null) return;
-            currentText.textColor = start;
-            currentText.highlightColor = end;
+            currentText.gradientStart = start;
+            currentText.gradientEnd = end;
             currentText.orientation = orientation;
-            gh.drawable.setCornerRadius(currentText.offsetX);
+            gh.drawable.setCornerRadius(currentText.cornerRadius);
             gh.drawable.setAlpha(currentText.alpha);
             currentText.setTextBackground(gh.drawable);
             currentText.fillType = GradientTextLayer.FillType.Gradient;
@@ -1094,11 +1094,11 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             // A newly picked path replaces the stored one. Otherwise the text keeps its earlier
             // image, which lets alpha and radius changes redraw it.
             if (!pickedPath.equals("")) {
-                currentText.text = pickedPath;
+                currentText.imagePath = pickedPath;
             }
             // Cleared in every case so the path cannot carry over into a later, unrelated call.
             pickedPath = "";
-            Bitmap bmp = BitmapFactory.decodeFile(currentText.text);
+            Bitmap bmp = BitmapFactory.decodeFile(currentText.imagePath);
             currentDrawable = new BitmapDrawable(scaleBitmap(bmp, maxBitmapSize));
             currentDrawable.setAlpha(currentText.alpha);
             currentText.setTextBackground(currentDrawable);
@@ -1121,7 +1121,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             // Decodes from the item's stored path on every call, including each alpha change.
             pickedPath = "";
             if (currentImage == null) return;
-            Bitmap bmp = BitmapFactory.decodeFile(currentImage.label);
+            Bitmap bmp = BitmapFactory.decodeFile(currentImage.imagePath);
             currentDrawable = new BitmapDrawable(scaleBitmap(bmp, maxBitmapSize));
             currentDrawable.setAlpha(currentImage.alpha);
             currentImage.setImageDrawable(currentDrawable);
@@ -1135,9 +1135,9 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
     void applyRadius(int radius) {
         if (selectionType == SelectionType.TEXT || selectionType == SelectionType.ICON) {
             if (currentText == null) return;
-            currentText.offsetX = radius;
+            currentText.cornerRadius = radius;
             if (currentText.fillType == GradientTextLayer.FillType.Gradient) {
-                applyGradient(currentText.textColor, currentText.highlightColor, currentText.orientation);
+                applyGradient(currentText.gradientStart, currentText.gradientEnd, currentText.orientation);
             } else if (currentText.fillType == GradientTextLayer.FillType.Image) {
                 applyImageBackground();
             } else if (currentText.fillType == GradientTextLayer.FillType.Color) {
@@ -1152,8 +1152,8 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      */
     void applyShadow(int shadow) {
         if (currentText == null) return;
-        currentText.offsetY = shadow;
-        currentText.updateShadow(shadow, currentText.startColor);
+        currentText.shadowRadius = shadow;
+        currentText.updateShadow(shadow, currentText.shadowColor);
     }
 
     /**
@@ -1222,7 +1222,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         p.setDialogTitle(com.evsavik.app.textypro.R.string.did_shadow_color);
         p.setAllowPresets(false);
         p.setDialogId(colorRequestShadow);
-        p.setColor(currentText.startColor);
+        p.setColor(currentText.shadowColor);
         p.setShowAlphaSlider(true);
         p.show(this);
     }
@@ -1248,7 +1248,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         analytics.logEvent("CHOOSE_RADIUS", null);
         if (currentText == null) return;
         radiusBox.setVisibility(View.VISIBLE);
-        radiusSeekBar.setProgress(currentText.offsetX);
+        radiusSeekBar.setProgress(currentText.cornerRadius);
     }
 
     /**
@@ -1258,7 +1258,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         analytics.logEvent("CHOOSE_SHADOW", null);
         if (currentText == null) return;
         shadowBox.setVisibility(View.VISIBLE);
-        shadowSeekBar.setProgress(currentText.offsetY);
+        shadowSeekBar.setProgress(currentText.shadowRadius);
     }
 
     /**
@@ -1372,7 +1372,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         item.setTextColor(Color.BLACK);
         item.setTextSize(100);
         item.setTypeface(loadFontAsset(0));
-        item.radius = 0;
+        item.rotation = 0;
         item.fillType = GradientTextLayer.FillType.None;
         // The edit handle opens the text controls, while touching the item only selects it and
         // shows its handles.
@@ -1422,7 +1422,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         item.setTextColor(Color.BLACK);
         item.setTextSize(100);
         item.isIcon = true;
-        item.radius = 0;
+        item.rotation = 0;
         item.fillType = GradientTextLayer.FillType.None;
         item.setEditButtonListener(view -> {
             currentText = item;
@@ -1477,7 +1477,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         item.alpha = 255;
         item.setChildView(item);
         currentImage = item;
-        currentImage.label = pickedPath;
+        currentImage.imagePath = pickedPath;
         canvasLayout.addView(item);
         imageItems.add(item);
         mainControls.setVisibility(View.GONE);

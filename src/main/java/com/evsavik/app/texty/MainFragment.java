@@ -312,7 +312,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         iconItem.setTextSize(100.0F);
         // Icons live in textItems and use currentText, so every text branch also covers them.
         iconItem.isIcon = true;
-        iconItem.radius = 0;
+        iconItem.rotation = 0;
         iconItem.fillType = GradientTextLayer.FillType.None;
 
         iconItem.setEditButtonListener(new TextSelectedAltListener(this));
@@ -457,9 +457,9 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         analytics.logEvent("CHOOSE_RADIUS", null);
         if (currentText != null) {
             radiusBox.setVisibility(View.VISIBLE);
-            // The corner radius is kept in offsetX, which applyCornerRadius writes, and the bar
+            // The corner radius is kept in cornerRadius, which applyCornerRadius writes, and the bar
             // allows 0-500.
-            radiusSeekBar.setProgress(currentText.offsetX);
+            radiusSeekBar.setProgress(currentText.cornerRadius);
         }
     }
 
@@ -467,9 +467,9 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         analytics.logEvent("CHOOSE_SHADOW", null);
         if (currentText != null) {
             shadowBox.setVisibility(View.VISIBLE);
-            // The shadow radius is kept in offsetY, which applyShadow writes, and the bar allows
+            // The shadow radius is kept in shadowRadius, which applyShadow writes, and the bar allows
             // 0-20.
-            shadowSeekBar.setProgress(currentText.offsetY);
+            shadowSeekBar.setProgress(currentText.shadowRadius);
         }
     }
 
@@ -501,7 +501,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
                     return;
                 case Change:
                     if (currentImage != null) { //when changing, we just want to set its path
-                        currentImage.label = pendingImagePath;
+                        currentImage.imagePath = pendingImagePath;
                         pendingImagePath = "";
                     }
                     break;
@@ -589,11 +589,11 @@ public class MainFragment extends androidx.fragment.app.Fragment {
             case TEXT: case ICON:
                 if (currentText != null) {
                     GradientDrawable bgGrad = new GradientDrawable();
-                    // The corner radius comes from offsetX and the alpha from the layer, so a
+                    // The corner radius comes from cornerRadius and the alpha from the layer, so a
                     // color change keeps both.
                     bgGrad.setColor(currentText.backgroundColor);
                     bgGrad.setAlpha(currentText.alpha);
-                    bgGrad.setCornerRadius(currentText.offsetX);
+                    bgGrad.setCornerRadius(currentText.cornerRadius);
 
                     currentText.setTextBackground(bgGrad);
                 }
@@ -662,7 +662,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         builder.setDialogTitle(R.string.did_shadow_color);
         builder.setAllowPresets(false);
         builder.setDialogId(requestShadowColor);
-        builder.setColor(currentText.startColor);
+        builder.setColor(currentText.shadowColor);
         builder.setShowAlphaSlider(true);
         builder.show(getActivity());
     }
@@ -772,16 +772,16 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         switch (selectedType) {
             case TEXT: case ICON:
                 if (currentText != null) {
-                    // For text layers textColor and highlightColor hold the gradient's two colors.
+                    // For text layers gradientStart and gradientEnd hold the gradient's two colors.
                     // applyAlpha and applyCornerRadius read them back to rebuild the background.
-                    currentText.textColor = startingColor;
-                    currentText.highlightColor = endingColor;
+                    currentText.gradientStart = startingColor;
+                    currentText.gradientEnd = endingColor;
                     // The stored orientation is the one the drawable uses, so applyAlpha and
                     // applyCornerRadius rebuild the same gradient.
                     currentText.orientation = orientation;
                     // Corner radius and alpha come from the layer, so a new gradient keeps the
                     // radius and opacity already chosen.
-                    gradDrawable.setCornerRadius(currentText.offsetX);
+                    gradDrawable.setCornerRadius(currentText.cornerRadius);
                     gradDrawable.setAlpha(currentText.alpha);
                     currentText.setTextBackground(gradDrawable);
                     currentText.fillType = GradientTextLayer.FillType.Gradient;
@@ -1144,7 +1144,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         currentImage = imageItem;
         // The picked path is stored in label before applyImageBackground, which decodes from label
         // for image layers.
-        currentImage.label = pendingImagePath;
+        currentImage.imagePath = pendingImagePath;
         pendingImagePath = "";
         mainLayout.addView(imageItem);
         imageItems.add(imageItem);
@@ -1179,10 +1179,10 @@ public class MainFragment extends androidx.fragment.app.Fragment {
                 break;
             case requestShadowColor://text shadow color
                 if(currentText != null) {
-                    // startColor holds the shadow color. The shadow is redrawn with the radius
-                    // already kept in offsetY.
-                    currentText.startColor = color;
-                    applyShadow(currentText.offsetY);
+                    // shadowColor holds the shadow color. The shadow is redrawn with the radius
+                    // already kept in shadowRadius.
+                    currentText.shadowColor = color;
+                    applyShadow(currentText.shadowRadius);
                 }
                 break;
             case requestGradientColor://one of the multi color text colors
@@ -1215,7 +1215,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         // This loads font 0 again instead of taking it from fontTypefaces.
         textItem.setTypeface(loadFontStyle(0));
 
-        textItem.radius = 0;
+        textItem.rotation = 0;
         textItem.fillType = GradientTextLayer.FillType.None;
 
         textItem.setEditButtonListener(new TextSelectedListener(this));
@@ -1331,7 +1331,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
                         currentText.alpha = alpha;
                         switch (currentText.fillType) {
                             case Gradient:
-                                applyGradient(currentText.textColor, currentText.highlightColor,
+                                applyGradient(currentText.gradientStart, currentText.gradientEnd,
                                         currentText.orientation);
                                 return;
                             case Image:
@@ -1445,7 +1445,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
                     GradientDrawable bgGrad = new GradientDrawable();
                     bgGrad.setColor(color);
                     bgGrad.setAlpha(currentText.alpha);
-                    bgGrad.setCornerRadius(currentText.offsetX);
+                    bgGrad.setCornerRadius(currentText.cornerRadius);
 
                     currentText.setTextBackground(bgGrad);
                 }
@@ -1468,11 +1468,11 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         if (selectedType == ContentType.TEXT || selectedType == ContentType.ICON) {
             if (currentText != null) {
                 // The radius is stored first, then the current fill is rebuilt because each fill
-                // path reads offsetX. A None fill only stores it.
-                currentText.offsetX = radius;
+                // path reads cornerRadius. A None fill only stores it.
+                currentText.cornerRadius = radius;
                 switch (currentText.fillType) {
                     case Gradient:
-                        applyGradient(currentText.textColor, currentText.highlightColor,
+                        applyGradient(currentText.gradientStart, currentText.gradientEnd,
                                 currentText.orientation);
                         break;
                     case Image:
@@ -1499,12 +1499,12 @@ public class MainFragment extends androidx.fragment.app.Fragment {
     }
 
     /**
-     * radius is also stored in offsetY so the shadow can be redrawn later with a new color.
+     * radius is also stored in shadowRadius so the shadow can be redrawn later with a new color.
      */
     void applyShadow(int radius) {
         if (currentText != null) {
-            currentText.offsetY = radius;
-            currentText.updateShadow(radius, currentText.startColor);
+            currentText.shadowRadius = radius;
+            currentText.updateShadow(radius, currentText.shadowColor);
         }
     }
 
@@ -1562,15 +1562,15 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         switch (selectedType) {
             case TEXT: case ICON:
                 if (currentText != null) {
-                    // For text and icon layers the image path is kept in currentText.text. An
+                    // For text and icon layers the image path is kept in currentText.imagePath. An
                     // empty pendingImagePath keeps the stored path, so alpha or radius changes
                     // redecode the same file.
                     if (!pendingImagePath.equals(""))    //a newly picked image replaces the stored one
-                        currentText.text = pendingImagePath;
+                        currentText.imagePath = pendingImagePath;
                     // pendingImagePath is cleared here and in the background branch, so a picked
                     // path is used at most once.
                     pendingImagePath = "";
-                    Bitmap bMap = BitmapFactory.decodeFile(currentText.text);
+                    Bitmap bMap = BitmapFactory.decodeFile(currentText.imagePath);
                     // Decoded images are scaled so the longer side is maxBitmapSize (1000) pixels.
                     // decodeFile gives null for an unreadable file, and scaleBitmap passes that
                     // null through.
@@ -1604,7 +1604,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
                 if (currentImage != null) {
                     // Image layers keep their file path in label, which addImageItem and the
                     // Change action in applyPendingImage both write.
-                    Bitmap bMap = BitmapFactory.decodeFile(currentImage.label);
+                    Bitmap bMap = BitmapFactory.decodeFile(currentImage.imagePath);
                     bMap = scaleBitmap(bMap, maxBitmapSize);
                     Drawable imageDrawable = new BitmapDrawable(bMap);
                     imageDrawable.setAlpha(currentImage.alpha);

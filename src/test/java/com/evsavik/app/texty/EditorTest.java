@@ -368,7 +368,7 @@ public class EditorTest {
         pick("Gradient");
         tapItem(f.gradRecycler, 0);
         assertEquals(GradientTextLayer.FillType.Gradient, t.fillType);
-        assertEquals(f.gradientPresets.get(0).first, t.textColor);
+        assertEquals(f.gradientPresets.get(0).first, t.gradientStart);
 
         tap(t, f.btnChooseBack);
         pick("Transparent");
@@ -409,7 +409,7 @@ public class EditorTest {
         picked(f.requestBgColor, Color.GREEN);
         tap(t, f.btnChooseRadius);
         drag(f.radiusSeekBar, 250);
-        assertEquals(250, t.offsetX);
+        assertEquals(250, t.cornerRadius);
         assertEquals(250f, ((GradientDrawable) t.getTv_main().getBackground()).getCornerRadius(), 0f);
 
         tap(t, f.btnChooseShadow);
