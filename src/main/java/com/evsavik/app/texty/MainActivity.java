@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
     /**
      * Added to the font seek bar value to get the text size, so a progress of 100 gives size 112.
      */
-    final int fontSizeStep = 12;
+    final int fontSizeOffset = 12;
     /**
      * Cleared on every activity result and whenever Back closes the gradient box.
      */
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         try {
             // The crop screen opened by pickImage reports back here, and its result is read
             // through CropImage rather than from the intent data.
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImageView.CropResult cropResult = CropImage.getActivityResult(result);
                 // A cancelled crop gives a result code other than RESULT_OK and changes nothing.
                 if (resultCode == RESULT_OK && cropResult != null) {
@@ -765,7 +765,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
     void styleTextButtons() {
         for (MyTextView btn : textButtons) {
             btn.setTypeface(iconTypeface);
-            btn.setTextSize(18);
+            btn.setTextSize(textSizeSp);
             if (btn.getBackground() instanceof GradientDrawable) {
                 ((GradientDrawable) btn.getBackground()).setCornerRadius(100);
             }
@@ -974,7 +974,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
                 // 0.5.
                 currentText.setTextAlpha(alpha / 255f);
             } else {
-                // With no fill (FillKind.None) the value is only stored, and the next fill applied
+                // With no fill (FillType.None) the value is only stored, and the next fill applied
                 // uses it.
                 currentText.alpha = alpha;
                 if (currentText.fillType == GradientTextLayer.FillType.Gradient) {
@@ -1025,7 +1025,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
     }
 
     /**
-     * Sets a solid colour on the text fill or on the canvas. For text it does not set fillKind,
+     * Sets a solid colour on the text fill or on the canvas. For text it does not set fillType,
      * because pickBackColor has already set it to Color.
      */
     void applySolidColor(int color) {
@@ -1269,7 +1269,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
             alphaBox.setVisibility(View.VISIBLE);
             if (alphaTarget == AlphaTarget.Foreground) {
                 // Foreground alpha is kept as a fraction, so 0.5 shows as 50.
-                alphaSeekBar.setProgress((int) (currentText.getTextAlpha() * 100));
+                alphaSeekBar.setProgress((int) (currentText.getTextAlpha() * percentMax));
             } else {
                 alphaSeekBar.setProgress(alphaToPercent(currentText.alpha));
             }
@@ -1334,7 +1334,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
      * Applies the typeface at fontIndex; an index outside the list leaves the text unchanged. The
      * adapter is notified either way to move the highlight.
      */
-    void cycleTextStyle() {
+    void applySelectedFont() {
         analytics.logEvent("CHANGE_TEXT_STYLE", null);
         if (fontIndex < fontTypefaces.size()) {
             if (currentText != null) {
@@ -1688,7 +1688,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent gotoMarket = new Intent(Intent.ACTION_VIEW, uri);
         // FLAG_ACTIVITY_NEW_DOCUMENT exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             gotoMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -1768,18 +1768,18 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
 
     void shareApp() {
         analytics.logEvent("SHARE_APP", null);
-        Intent iten = new Intent();
-        iten.setAction(Intent.ACTION_SEND);
-        iten.putExtra(Intent.EXTRA_TEXT, "Hey I am using " + getString(com.evsavik.app.textypro.R.string.app_name) + ". Download Now: https://play.google.com/store/apps/details?id=" + getPackageName());
-        iten.setType("text/plain");
-        startActivity(iten);
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Hey I am using " + getString(com.evsavik.app.textypro.R.string.app_name) + ". Download Now: https://play.google.com/store/apps/details?id=" + getPackageName());
+        shareIntent.setType("text/plain");
+        startActivity(shareIntent);
     }
 
     void rateApp() {
         analytics.logEvent("RATE_APP", null);
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent gotoMarket = new Intent(Intent.ACTION_VIEW, uri);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             gotoMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
@@ -1803,7 +1803,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
                 .setMessage("Do you want to close TOI PRO editor? Unsaved design might be lost.");
         b.setPositiveButton("Yes", view -> {
             // finishAffinity closes every activity of this task and is available from API 16.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 finishAffinity();
             } else {
                 finish();
@@ -2024,7 +2024,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         solidIconTypeface = Typeface.createFromAsset(getAssets(), "fonts/fa5solid.otf");
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder.detectFileUriExposure();
         }
         // Used as the context for toasts, preferences and the gallery insert.
@@ -2139,10 +2139,10 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
 
             @Override
             public void onClick(int position) {
-                // The index is set before cycleTextStyle, which applies it and moves the
+                // The index is set before applySelectedFont, which applies it and moves the
                 // highlight.
                 fontIndex = position;
-                cycleTextStyle();
+                applySelectedFont();
             }
         }));
         iconRecycler.addOnItemTouchListener(new RecyclerTouchListener(appContext, new RecyclerTouchListener.ClickListener() {
@@ -2297,7 +2297,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
         txtColorButton.setText(getString(com.evsavik.app.textypro.R.string.fa_paint_brush));
         txtStyleButton.setText(getString(com.evsavik.app.textypro.R.string.fa_font));
         txtSizeButton.setText(getString(com.evsavik.app.textypro.R.string.fa_text_width));
-        newButton.setText(String.valueOf(getString(com.evsavik.app.textypro.R.string.fa_plus)));
+        newButton.setText(getString(com.evsavik.app.textypro.R.string.fa_plus));
         backgroundButton.setText(getString(com.evsavik.app.textypro.R.string.fa_image));
         alphaButton.setText(getString(com.evsavik.app.textypro.R.string.fa_sun_o));
         scaleButton.setText(getString(com.evsavik.app.textypro.R.string.fa_tint));
@@ -2448,7 +2448,7 @@ public class MainActivity extends AppCompatActivity implements ColorPickerDialog
                 if (selectionType == SelectionType.TEXT || selectionType == SelectionType.ICON) {
                     // The size is the progress plus 12, so with a max of 200 the largest size is
                     // 212.
-                    currentText.setTextSize(value + fontSizeStep);
+                    currentText.setTextSize(value + fontSizeOffset);
                 }
             }
 
