@@ -24,7 +24,7 @@ public class FirstActivity extends androidx.appcompat.app.AppCompatActivity
     @Override
     public void onDialogDismissed(int dialogId) {
         if (mainFragment != null) {
-            mainFragment.onStubChanged(dialogId);
+            mainFragment.onColorDialogDismissed(dialogId);
         }
     }
 

@@ -9,9 +9,9 @@ class FontSizeListener implements MainFragment.ItemTouchHandler.OnItemClickListe
 
     @Override
     public void onItemClick(int position) {
-        // fontIndex is set before nextTextStyle runs, so that call already sees the tapped
+        // fontIndex is set before applySelectedFont runs, so that call already sees the tapped
         // position.
         fragment.fontIndex = position;
-        fragment.nextTextStyle();
+        fragment.applySelectedFont();
     }
 }

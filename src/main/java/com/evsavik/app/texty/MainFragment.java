@@ -197,7 +197,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
      */
     int[] gradientColors; //colors picked for the multi color text
 
-    public void onStubChanged(int page) {
+    public void onColorDialogDismissed(int dialogId) {
     }
 
     final void showInsertDialog() { //pick which item to add
@@ -340,7 +340,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         // On API 21 and above the store opens as a separate document task that is not kept in
         // history, so going back returns here.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
                     | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         }
@@ -357,9 +357,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
 
         // Uses the year-month-day pattern in the default locale, for the saved file names.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String dateStr = formatter.format(date);
-
-        return dateStr;
+        return formatter.format(date);
     }
 
     //reload the gradients from the database
@@ -429,14 +427,14 @@ public class MainFragment extends androidx.fragment.app.Fragment {
                 // alphas are 0-255 and go through toPercent. The bar's range is 0-100.
                 progress = (int) (currentText.getTextAlpha() * 100.0F);
             } else {
-                progress = toPercent((float) currentText.alpha);
+                progress = toPercent(currentText.alpha);
             }
         } else if (selectedType == ContentType.NONE) {
             alphaBox.setVisibility(View.VISIBLE);
-            progress = toPercent((float) bgAlpha);
+            progress = toPercent(bgAlpha);
         } else if (selectedType == ContentType.IMAGE && currentImage != null) {
             alphaBox.setVisibility(View.VISIBLE);
-            progress = toPercent((float) currentImage.alpha);
+            progress = toPercent(currentImage.alpha);
         } else {
             return;
         }
@@ -493,8 +491,8 @@ public class MainFragment extends androidx.fragment.app.Fragment {
     void applyPendingImage() {
         if (selectedType == ContentType.IMAGE) {
             // A New action returns right after addImageItem, because that method applies the image
-            // itself. A Change action stores the path in the layer's label and then falls through
-            // to applyImageBackground, which reads label for the IMAGE type.
+            // itself. A Change action stores the path in the layer's imagePath and then falls through
+            // to applyImageBackground, which reads imagePath for the IMAGE type.
             switch (pendingAction) {
                 case New:
                     addImageItem();//add a new image after picking and cropping it
@@ -517,7 +515,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         analytics.logEvent("RATE_APP", null);
         Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
                     | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         }
@@ -699,20 +697,20 @@ public class MainFragment extends androidx.fragment.app.Fragment {
     }
 
     //scales the bitmap so that its longer side equals the given size
-    public Bitmap scaleBitmap(Bitmap image, int width){
+    public Bitmap scaleBitmap(Bitmap image, int maxDimension){
         if(image==null){
             return null;
         }
         float aspectRatio = (float)image.getWidth()/image.getHeight();
-        int heightCopy = width;
-        int widthCopy = width;
+        int scaledHeight = maxDimension;
+        int scaledWidth = maxDimension;
         if(aspectRatio>1){
             //scale corresponding to the width
-            heightCopy = (int)(width/aspectRatio);
+            scaledHeight = (int)(maxDimension/aspectRatio);
         }else{
-            widthCopy = (int)(width*aspectRatio);
+            scaledWidth = (int)(maxDimension*aspectRatio);
         }
-        return Bitmap.createScaledBitmap(image, widthCopy, heightCopy, true);
+        return Bitmap.createScaledBitmap(image, scaledWidth, scaledHeight, true);
 
     }
 
@@ -727,7 +725,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         selectedImagePath = "";
 
         try {
-            if (requestCode == 203) { //crop result
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) { //crop result
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
 
                 // A cancelled crop or an empty result changes nothing.
@@ -851,7 +849,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         //permissive VM policy so that file:// uris can be shared with other apps
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if(Build.VERSION.SDK_INT>=18)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR2)
             builder.detectFileUriExposure();
 
         analytics = FirebaseAnalytics.getInstance(context);
@@ -965,10 +963,10 @@ public class MainFragment extends androidx.fragment.app.Fragment {
 
         //close buttons of the boxes
         if(gradBox.getChildAt(0) != null && ((RelativeLayout)gradBox.getChildAt(0)).getChildAt(2) != null) {
-            TextView graBoxClose = (TextView)((RelativeLayout)gradBox.getChildAt(0)).getChildAt(2);
-            graBoxClose.setTypeface(fontAwesomeTypeface);
-            graBoxClose.setText(getString(R.string.fa_remove));
-            graBoxClose.setOnClickListener(new HideGradientPanelClickListener(this));
+            TextView gradBoxClose = (TextView)((RelativeLayout)gradBox.getChildAt(0)).getChildAt(2);
+            gradBoxClose.setTypeface(fontAwesomeTypeface);
+            gradBoxClose.setText(getString(R.string.fa_remove));
+            gradBoxClose.setOnClickListener(new HideGradientPanelClickListener(this));
         }
 
         if(fontBox.getChildAt(0) != null && ((RelativeLayout)fontBox.getChildAt(0)).getChildAt(1) != null) {
@@ -1109,9 +1107,9 @@ public class MainFragment extends androidx.fragment.app.Fragment {
 
         // The ranges are: font size 0-400, opacity 0-100 percent, corner radius 0-500 and shadow
         // radius 0-20.
-        fontSeekBar.setProgress(100);
+        fontSeekBar.setProgress(defaultProgress);
         fontSeekBar.setMax(400);
-        alphaSeekBar.setMax(100);
+        alphaSeekBar.setMax(maxAlpha);
         radiusSeekBar.setMax(500);
         shadowSeekBar.setMax(20);
 
@@ -1142,7 +1140,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         imageItem.setChildView(imageItem);
 
         currentImage = imageItem;
-        // The picked path is stored in label before applyImageBackground, which decodes from label
+        // The picked path is stored in imagePath before applyImageBackground, which decodes from imagePath
         // for image layers.
         currentImage.imagePath = pendingImagePath;
         pendingImagePath = "";
@@ -1508,7 +1506,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
         }
     }
 
-    void nextTextStyle() {
+    void applySelectedFont() {
         analytics.logEvent("CHANGE_TEXT_STYLE", null);
         // Applies the typeface at fontIndex as it stands. When the index is out of range, the font
         // list is only refreshed.
@@ -1602,7 +1600,7 @@ public class MainFragment extends androidx.fragment.app.Fragment {
                 break;
             case IMAGE:
                 if (currentImage != null) {
-                    // Image layers keep their file path in label, which addImageItem and the
+                    // Image layers keep their file path in imagePath, which addImageItem and the
                     // Change action in applyPendingImage both write.
                     Bitmap bMap = BitmapFactory.decodeFile(currentImage.imagePath);
                     bMap = scaleBitmap(bMap, maxBitmapSize);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public class MyGradientManager extends AppCompatActivity implements ColorPickerD
      * Posted to the grid's queue, so the runnable runs after the current pass rather than inside
      * it.
      */
-    private void postGridUpdate() {
+    private void scrollGridToEnd() {
         gridView.post(new GridScrollToEndRunnable(this));
     }
 
@@ -104,12 +105,12 @@ public class MyGradientManager extends AppCompatActivity implements ColorPickerD
      */
     void showColorPicker(int requestCode,int title)
     {
-        ColorPickerDialog.Builder d=ColorPickerDialog.newBuilder();
-        d.setAllowPresets(false);
-        d.setDialogId(requestCode);
-        d.setShowAlphaSlider(true);
-        d.setDialogTitle(title);
-        d.show(this);
+        ColorPickerDialog.Builder builder=ColorPickerDialog.newBuilder();
+        builder.setAllowPresets(false);
+        builder.setDialogId(requestCode);
+        builder.setShowAlphaSlider(true);
+        builder.setDialogTitle(title);
+        builder.show(this);
     }
 
     public class CheckableLayout extends FrameLayout implements Checkable {
@@ -162,8 +163,7 @@ public class MyGradientManager extends AppCompatActivity implements ColorPickerD
             int checkedCount = gridView.getCheckedItemCount();
             // Subtitle reads "One item selected" for 1 and "N items selected" for every other
             // count, including 0.
-            CheckBox l = gridView.findViewById(position);
-            l.performClick();
+            gridView.findViewById(position).performClick();
             switch (checkedCount) {
                 case 1:
                     mode.setSubtitle("One item selected");
@@ -206,7 +206,7 @@ public class MyGradientManager extends AppCompatActivity implements ColorPickerD
         }
 
         @Override
-        @TargetApi(16)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         public View getView(final int i, View convertView, ViewGroup viewGroup) {
             ViewHolder holder;
             if(convertView == null) {
@@ -295,7 +295,7 @@ public class MyGradientManager extends AppCompatActivity implements ColorPickerD
     {
 
         gradients.add(new GradientColors(new int[]{firstColor, secondColor}));
-        postGridUpdate();
+        scrollGridToEnd();
         gradientStore.insertGradientColor(new IntPair(firstColor, secondColor));
         reloadGradients();
     }
@@ -356,7 +356,7 @@ public class MyGradientManager extends AppCompatActivity implements ColorPickerD
         int randColor2 = Color.rgb(rnd.nextInt(255), rnd.nextInt(255), rnd.nextInt(255));
 
         gradients.add(new GradientColors(new int[]{randColor1, randColor2}));
-        postGridUpdate();
+        scrollGridToEnd();
         gradientStore.insertGradientColor(new IntPair(randColor1, randColor2));
         reloadGradients();
 
