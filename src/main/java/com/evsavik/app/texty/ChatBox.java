@@ -250,9 +250,9 @@ public class ChatBox extends AppCompatActivity {
             @Override
             protected void onPostExecute(String aVoid) {
                 if (!TextUtils.isEmpty(aVoid)) {
-                    // The poll response is passed through decodeToUrl before JSON parsing. The
+                    // The poll response is passed through decodeFromUrl before JSON parsing. The
                     // upload response is parsed as received.
-                    fetchData(HandleOperations.decodeToUrl(aVoid));
+                    fetchData(HandleOperations.decodeFromUrl(aVoid));
                 }
                 // Remove before post, so a poll started from onCreate, onResume or a send still
                 // leaves only one pending callback. A poll that ends after onPause posts none;

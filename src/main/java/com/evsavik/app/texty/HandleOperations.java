@@ -13,20 +13,20 @@ class HandleOperations {
      * Returns "" if encoding fails. Java always supports UTF-8, so in practice the encoded text is
      * returned. Spaces become '+'.
      */
-    public static String encodeToUrl(String url){
+    public static String encodeToUrl(String text){
         String encodedvalue="";
         try {
-            encodedvalue = URLEncoder.encode(url, "UTF-8");
+            encodedvalue = URLEncoder.encode(text, "UTF-8");
         }
         catch(UnsupportedEncodingException e){
             e.printStackTrace();
         }
         return encodedvalue;
     }
-    public static String decodeToUrl(String url){
+    public static String decodeFromUrl(String text){
         String decodedvalue="";
         try {
-            decodedvalue = URLDecoder.decode(url, "UTF-8");
+            decodedvalue = URLDecoder.decode(text, "UTF-8");
         }
         catch(UnsupportedEncodingException e){
             e.printStackTrace();
@@ -60,20 +60,20 @@ class HandleOperations {
      * to two decimals, so 2345678 gives "2.35M". Grouping and decimal marks follow the device
      * locale, so 1000000 gives "1,000K" in English.
      */
-    static String getValidLikes(int likes){
-        String frmt = "";
-        float val = likes;
-        if(likes>1000000){
-            frmt = "M";
-            val = likes/1000000F;
+    static String formatCount(int count){
+        String suffix = "";
+        float val = count;
+        if(count>1000000){
+            suffix = "M";
+            val = count/1000000F;
         }
-        else if(likes>1000){
-            frmt = "K";
-            val = likes/1000F;
+        else if(count>1000){
+            suffix = "K";
+            val = count/1000F;
         }
         NumberFormat formatter = NumberFormat.getNumberInstance();
         formatter.setMinimumFractionDigits(0);
         formatter.setMaximumFractionDigits(2);
-        return formatter.format(val)+frmt;
+        return formatter.format(val)+suffix;
     }
 }

@@ -617,7 +617,7 @@ public class HomeScreen extends AppCompatActivity {
                     // non-numeric count throws and is swallowed, leaving the icon already set on
                     // the line above.
                     if (currentItem.name.equals(BT_chatbox)) holder.logo.setText(getString(R.string.fa_comments) +
-                            "  " + HandleOperations.getValidLikes(Integer.parseInt(liveUsers)));
+                            "  " + HandleOperations.formatCount(Integer.parseInt(liveUsers)));
                 }
             } catch (Exception ex){
             }

@@ -323,7 +323,7 @@ public class ShowImages extends AppCompatActivity {
                     showText("No internet connection");
                     if(rowItems.size()<4)retryBtn.setVisibility(View.VISIBLE);
                 }else {
-                    String fd=HandleOperations.decodeToUrl(result);
+                    String fd=HandleOperations.decodeFromUrl(result);
                     fetchData(fd);
                 }
 
@@ -387,7 +387,7 @@ public class ShowImages extends AppCompatActivity {
             @Override
             protected void onPostExecute(String result) {
                 if(!TextUtils.isEmpty(result)){
-                    String fd=HandleOperations.decodeToUrl(result);
+                    String fd=HandleOperations.decodeFromUrl(result);
                     // The row is found again by id: the list may have been refreshed, sorted or
                     // shortened since rowNo was bound.
                     for(int i=0;i<rowItems.size();i++){
@@ -1024,10 +1024,10 @@ public class ShowImages extends AppCompatActivity {
                         holder.txtMsg.setText(rowItem.msg);
                         holder.postlay.setVisibility(View.GONE);
                         holder.imglay.setVisibility(View.VISIBLE);
-                        // The counts are passed through getValidLikes before display. The stored
+                        // The counts are passed through formatCount before display. The stored
                         // ints themselves are not changed.
-                        holder.likes.setText(String.valueOf(HandleOperations.getValidLikes(rowItem.likes)));
-                        holder.shares.setText(String.valueOf(HandleOperations.getValidLikes(rowItem.shares)));
+                        holder.likes.setText(HandleOperations.formatCount(rowItem.likes));
+                        holder.shares.setText(HandleOperations.formatCount(rowItem.shares));
                         // Images are loaded by file name from the server folder userpostimagedata,
                         // not from local storage.
                         String localPath=getString(R.string.localAddress)+"userpostimagedata/"+rowItem.image;
