@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -210,7 +211,8 @@ public abstract class BaseLayer extends FrameLayout {
      * truncates any fraction.
      */
     static int dpToPx(float dp, final Context context) {
-        return (int) (dp * (context.getResources().getDisplayMetrics().densityDpi / 160f));
+        return (int) (dp * (context.getResources().getDisplayMetrics().densityDpi
+                / (float) DisplayMetrics.DENSITY_DEFAULT));
     }
 
     void styleButtons() {
@@ -252,7 +254,7 @@ public abstract class BaseLayer extends FrameLayout {
      */
     protected void onRotated() { }
 
-    protected View getImageViewFlip() {
+    protected View getFlipButton() {
         return this.flipButton;
     }
 
@@ -311,12 +313,12 @@ public abstract class BaseLayer extends FrameLayout {
         this.flipButton.setVisibility(visibility);
     }
 
-    void setDeleteButtonListener(final ViewRemoveListener onClickListener) {
-        this.deleteListener = onClickListener;
+    void setDeleteButtonListener(final ViewRemoveListener listener) {
+        this.deleteListener = listener;
     }
 
-    void setEditButtonListener(final ViewTapListener onClickListener) {
-        this.editListener = onClickListener;
+    void setEditButtonListener(final ViewTapListener listener) {
+        this.editListener = listener;
     }
 
     /**

@@ -5,10 +5,10 @@ import android.widget.CheckBox;
 
 class GradientCheckBoxListener implements View.OnClickListener {
 
-    final MyGradientManager.GradientAdapter item;
+    final MyGradientManager.GradientAdapter adapter;
 
-    GradientCheckBoxListener(MyGradientManager.GradientAdapter item) {
-        this.item = item;
+    GradientCheckBoxListener(MyGradientManager.GradientAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -17,18 +17,18 @@ class GradientCheckBoxListener implements View.OnClickListener {
         // The checkbox's view id serves as the index into checkedItems, so every id must fall
         // within the array bounds.
         int pos = box.getId();
-        if (item.manager.checkedItems[pos]) {
+        if (adapter.manager.checkedItems[pos]) {
             box.setChecked(false);
-            item.manager.checkedItems[pos] = false;
+            adapter.manager.checkedItems[pos] = false;
         } else {
             box.setChecked(true);
-            item.manager.checkedItems[pos] = true;
+            adapter.manager.checkedItems[pos] = true;
         }
         // After every toggle, the delete button's visibility follows hasSelection.
-        if (item.manager.hasSelection()) {
-            item.manager.deleteButton.setVisibility(View.VISIBLE);
+        if (adapter.manager.hasSelection()) {
+            adapter.manager.deleteButton.setVisibility(View.VISIBLE);
         } else {
-            item.manager.deleteButton.setVisibility(View.GONE);
+            adapter.manager.deleteButton.setVisibility(View.GONE);
         }
     }
 }

@@ -19,12 +19,12 @@ public class MyTextView extends androidx.appcompat.widget.AppCompatTextView {
         super(context);
     }
 
-    public MyTextView(Context context, AttributeSet arr) {
-        super(context, arr);
+    public MyTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public MyTextView(Context context, AttributeSet arr, int defStyleAttr) {
-        super(context, arr, defStyleAttr);
+    public MyTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override

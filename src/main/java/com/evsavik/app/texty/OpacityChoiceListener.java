@@ -14,8 +14,8 @@ class OpacityChoiceListener implements LovelyChoiceDialog.OnItemSelectedListener
     }
 
     @Override
-    public void onItemSelected(int _position, CharSequence text) {
-        switch (_position) {
+    public void onItemSelected(int position, CharSequence text) {
+        switch (position) {
             case 0: {
                 fragment.paintTarget = MainFragment.PaintTarget.Foreground;
                 fragment.syncAlphaBar();

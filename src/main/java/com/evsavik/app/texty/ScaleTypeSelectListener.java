@@ -12,16 +12,16 @@ class ScaleTypeSelectListener implements MainFragment.ItemTouchHandler.OnItemCli
     }
 
     @Override
-    public void onItemClick(int type) {
+    public void onItemClick(int position) {
         // Only the selected image item takes the scale; with NONE the main image gets it; other
         // types ignore the tap.
         if (fragment.selectedType == MainFragment.ContentType.IMAGE && fragment.currentImage != null) {
-            // type must be a valid index into scaleOptions.
-            fragment.currentImage.setImageScaleType(fragment.scaleOptions.get(type).scaleType);
+            // position must be a valid index into scaleOptions.
+            fragment.currentImage.setImageScaleType(fragment.scaleOptions.get(position).scaleType);
             return;
         }
         if (fragment.selectedType == MainFragment.ContentType.NONE) {
-            fragment.mainImage.setScaleType(fragment.scaleOptions.get(type).scaleType);
+            fragment.mainImage.setScaleType(fragment.scaleOptions.get(position).scaleType);
         }
     }
 }

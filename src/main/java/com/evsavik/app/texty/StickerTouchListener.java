@@ -38,10 +38,10 @@ class StickerTouchListener implements View.OnTouchListener {
                     // Delta from the previous event, not from the press point. For example, raw x
                     // 300 then 312 moves the sticker 12 px. Saving the new raw point below keeps
                     // each step incremental.
-                    float newX = event.getRawX() - sticker.dragStartX;
-                    float newY = event.getRawY() - sticker.dragStartY;
-                    sticker.setX(sticker.getX() + newX);
-                    sticker.setY(sticker.getY() + newY);
+                    float deltaX = event.getRawX() - sticker.dragStartX;
+                    float deltaY = event.getRawY() - sticker.dragStartY;
+                    sticker.setX(sticker.getX() + deltaX);
+                    sticker.setY(sticker.getY() + deltaY);
                     sticker.dragStartX = event.getRawX();
                     sticker.dragStartY = event.getRawY();
                     return true;
@@ -101,18 +101,18 @@ class StickerTouchListener implements View.OnTouchListener {
                     sticker.rawX = event.getRawX();
                     sticker.rawY = event.getRawY();
 
-                    // a is the drag direction since the reference point, and b is the direction
-                    // from the center to that point, both in radians.
-                    double a = Math.atan2(event.getRawY() - sticker.touchDownY,
+                    // dragAngle is the drag direction since the reference point, and radialAngle is the
+                    // direction from the center to that point, both in radians.
+                    double dragAngle = Math.atan2(event.getRawY() - sticker.touchDownY,
                             event.getRawX() - sticker.touchDownX);
 
-                    double b = Math.atan2(sticker.touchDownY - sticker.centerY,
+                    double radialAngle = Math.atan2(sticker.touchDownY - sticker.centerY,
                             sticker.touchDownX - sticker.centerX);
 
                     // A difference near 0 or near 180 degrees means the finger moves along the
                     // line through the center, straight outward or inward. Only then does a size
                     // change count.
-                    double angle_diff = Math.abs(a - b) * 180 / Math.PI;
+                    double angle_diff = Math.abs(dragAngle - radialAngle) * 180 / Math.PI;
                     Log.v("com.knef.stickerView", "angle_diff: " + angle_diff);
 
                     double initialDistance = sticker.distance(sticker.centerX, sticker.centerY,
@@ -208,13 +208,13 @@ class StickerTouchListener implements View.OnTouchListener {
                     sticker.rawX = event.getRawX();
                     sticker.rawY = event.getRawY();
 
-                    double a = Math.atan2(event.getRawY() - sticker.touchDownY,
+                    double dragAngle = Math.atan2(event.getRawY() - sticker.touchDownY,
                             event.getRawX() - sticker.touchDownX);
 
-                    double b = Math.atan2(sticker.touchDownY - sticker.centerY,
+                    double radialAngle = Math.atan2(sticker.touchDownY - sticker.centerY,
                             sticker.touchDownX - sticker.centerX);
 
-                    double angle_diff = Math.abs(a - b) * 180 / Math.PI;
+                    double angle_diff = Math.abs(dragAngle - radialAngle) * 180 / Math.PI;
                     Log.v("com.knef.stickerView", "angle_diff: " + angle_diff);
 
                     double initialDistance = sticker.distance(sticker.centerX, sticker.centerY,
@@ -297,13 +297,13 @@ class StickerTouchListener implements View.OnTouchListener {
                     sticker.rawX = event.getRawX();
                     sticker.rawY = event.getRawY();
 
-                    double a = Math.atan2(event.getRawY() - sticker.touchDownY,
+                    double dragAngle = Math.atan2(event.getRawY() - sticker.touchDownY,
                             event.getRawX() - sticker.touchDownX);
 
-                    double b = Math.atan2(sticker.touchDownY - sticker.centerY,
+                    double radialAngle = Math.atan2(sticker.touchDownY - sticker.centerY,
                             sticker.touchDownX - sticker.centerX);
 
-                    double angle_diff = Math.abs(a - b) * 180 / Math.PI;
+                    double angle_diff = Math.abs(dragAngle - radialAngle) * 180 / Math.PI;
                     Log.v("com.knef.stickerView", "angle_diff: " + angle_diff);
 
                     double initialDistance = sticker.distance(sticker.centerX, sticker.centerY,
