@@ -132,9 +132,9 @@ public class ChatBox extends AppCompatActivity {
                 getData();
             }
         };
-        // getUser_2 also fills gSignature as a side effect. An empty value means no userid has
+        // getSavedUserId also fills gSignature as a side effect. An empty value means no userid has
         // been saved yet, so polling starts only after registration succeeds.
-        if (TextUtils.isEmpty(getUser_2())) {
+        if (TextUtils.isEmpty(getSavedUserId())) {
             askName();
         } else getData();
 
@@ -167,8 +167,8 @@ public class ChatBox extends AppCompatActivity {
      * Linear scan that matches against RowItem.id, the message id. It is called once per incoming
      * row, so a poll costs rows times list size.
      */
-    boolean isExist(String userId) {
-        for (RowItem rowItem : rowItems) if (rowItem.id.equals(userId)) return true;
+    boolean isExist(String messageId) {
+        for (RowItem rowItem : rowItems) if (rowItem.id.equals(messageId)) return true;
         return false;
     }
 
@@ -176,10 +176,10 @@ public class ChatBox extends AppCompatActivity {
      * Rows with an id already in the list are dropped. New rows are written to the cache with the
      * deleted flag "0".
      */
-    void addToList(RowItem ChatBox_1_RowItem) {
-        if (!isExist(ChatBox_1_RowItem.id)) {
-            rowItems.add(ChatBox_1_RowItem);
-            dbHandler.addChat(new UserChat(ChatBox_1_RowItem.name, ChatBox_1_RowItem.msg, ChatBox_1_RowItem.id, ChatBox_1_RowItem.sign, ChatBox_1_RowItem.color, "0"));
+    void addToList(RowItem item) {
+        if (!isExist(item.id)) {
+            rowItems.add(item);
+            dbHandler.addChat(new UserChat(item.name, item.msg, item.id, item.sign, item.color, "0"));
         }
     }
 
@@ -248,11 +248,11 @@ public class ChatBox extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String aVoid) {
-                if (!TextUtils.isEmpty(aVoid)) {
+            protected void onPostExecute(String result) {
+                if (!TextUtils.isEmpty(result)) {
                     // The poll response is passed through decodeFromUrl before JSON parsing. The
                     // upload response is parsed as received.
-                    fetchData(HandleOperations.decodeFromUrl(aVoid));
+                    fetchData(HandleOperations.decodeFromUrl(result));
                 }
                 // Remove before post, so a poll started from onCreate, onResume or a send still
                 // leaves only one pending callback. A poll that ends after onPause posts none;
@@ -271,10 +271,10 @@ public class ChatBox extends AppCompatActivity {
      * ignored. A missing key aborts the rest of the batch, but rows already added stay in the list
      * and in the cache.
      */
-    private void fetchData(String fetchData) {
+    private void fetchData(String response) {
         String status, name, id, msg, userid, color;
         try {
-            JSONObject json = new JSONObject(fetchData);
+            JSONObject json = new JSONObject(response);
             status = json.getString("status");
             if (status.equals("success")) {
                 JSONArray jarray = json.getJSONArray("result");
@@ -363,11 +363,11 @@ public class ChatBox extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String aVoid) {
+            protected void onPostExecute(String result) {
                 chatPr.setVisibility(View.GONE);
                 chatBtn.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(aVoid)) {
-                    fetchChatData(aVoid);
+                if (!TextUtils.isEmpty(result)) {
+                    fetchChatData(result);
                 } else {
                     Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();
                 }
@@ -382,10 +382,10 @@ public class ChatBox extends AppCompatActivity {
      * without waiting for the timer. "needuser" means the stored userid was refused, so the user
      * registers again. Any other status leaves the input untouched.
      */
-    private void fetchChatData(String fetchData) {
+    private void fetchChatData(String response) {
         String status;
         try {
-            JSONObject json = new JSONObject(fetchData);
+            JSONObject json = new JSONObject(response);
             status = json.getString("status");
             if (status.equals("fail")) {
                 Toast.makeText(this, "Unable to send message", Toast.LENGTH_SHORT).show();
@@ -471,12 +471,12 @@ public class ChatBox extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String aVoid) {
+            protected void onPostExecute(String result) {
                 // Dismissed before the cancel check so the dialog never outlives the task.
                 lovelyProgressDialog.dismiss();
                 if (cancel) return;
-                if (!TextUtils.isEmpty(aVoid)) {
-                    fetchUserData(aVoid);
+                if (!TextUtils.isEmpty(result)) {
+                    fetchUserData(result);
                 } else {
                     Toast.makeText(getApplicationContext(), "No internet connection", Toast.LENGTH_SHORT).show();
                     // Without a response there is no userid to chat with, so the screen closes.
@@ -493,10 +493,10 @@ public class ChatBox extends AppCompatActivity {
      * last element's userid is the one kept. On "fail" the screen stays open with no userid. A
      * parse error closes the screen.
      */
-    private void fetchUserData(String fetchData) {
+    private void fetchUserData(String response) {
         String status;
         try {
-            JSONObject json = new JSONObject(fetchData);
+            JSONObject json = new JSONObject(response);
             status = json.getString("status");
             if (status.equals("fail"))
                 Toast.makeText(this, "Unable to register at this moment", Toast.LENGTH_SHORT).show();
@@ -534,12 +534,12 @@ public class ChatBox extends AppCompatActivity {
         final String sign;
         final String color;
 
-        RowItem(String ChatBox_1_name, String ChatBox_1_msg, String ChatBox_1_id, String ChatBox_1_sign, String ChatBox_1_color) {
-            this.name = ChatBox_1_name;
-            this.msg = ChatBox_1_msg;
-            this.id = ChatBox_1_id;
-            this.sign = ChatBox_1_sign;
-            this.color = ChatBox_1_color;
+        RowItem(String name, String msg, String id, String sign, String color) {
+            this.name = name;
+            this.msg = msg;
+            this.id = id;
+            this.sign = sign;
+            this.color = color;
 
         }
     }
@@ -609,7 +609,7 @@ public class ChatBox extends AppCompatActivity {
     /**
      * Returns "" when no userid has been saved, and copies the stored value into gSignature.
      */
-    String getUser_2() {
+    String getSavedUserId() {
         SharedPreferences prf = getSharedPreferences(Pref, Context.MODE_MULTI_PROCESS);
         gSignature = prf.getString(S_gSignature, "");
         return prf.getString(S_gSignature, "");
