@@ -68,7 +68,7 @@ public class ShowImages extends AppCompatActivity {
      * Request code shared by the designer screen and the upload screen, and checked in
      * onActivityResult.
      */
-    final int RESULT_UPLOAD=45;
+    final int REQUEST_UPLOAD=45;
 
     private int listItem;
     private ProgressBar pb;
@@ -118,18 +118,18 @@ public class ShowImages extends AppCompatActivity {
         });
         fList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                if(i==SCROLL_STATE_TOUCH_SCROLL) isTouched=true;
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                if(scrollState==SCROLL_STATE_TOUCH_SCROLL) isTouched=true;
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 // first visible index plus visible count equals the total only when the last row
                 // is on screen. For example, 5 + 4 == 9 with nine rows loaded.
-                listItem=i+i1;
+                listItem=firstVisibleItem+visibleItemCount;
 
-                if(listItem==i2){
+                if(listItem==totalItemCount){
 
                     // preLast stops a second load for the same item count, so repeated onScroll
                     // calls at the bottom trigger one load until the list grows.
@@ -188,16 +188,16 @@ public class ShowImages extends AppCompatActivity {
         int addedCount=0;
         // maxId is -1 until some numeric id has been seen, and it is passed on to both the cache
         // query and the server request.
-        List<ImageData> cID=dbHandle.getAllImages(maxId);
-        for(ImageData id:cID){
+        List<ImageData> cachedImages=dbHandle.getAllImages(maxId);
+        for(ImageData cached:cachedImages){
             // maxId keeps the smallest numeric id seen so far. For ids 12, 9, 15 it ends at 9. An
             // id that does not parse is skipped, and maxId stays as it was.
             try {
                 if(maxId==-1){
-                    maxId=Integer.parseInt(id.id);
+                    maxId=Integer.parseInt(cached.id);
                 }else {
-                    if(maxId>Integer.parseInt(id.id)){
-                        maxId=Integer.parseInt(id.id);
+                    if(maxId>Integer.parseInt(cached.id)){
+                        maxId=Integer.parseInt(cached.id);
                     }
                 }
 
@@ -206,12 +206,12 @@ public class ShowImages extends AppCompatActivity {
             }
             // Rows flagged isdeleted "1" stay in the cache but are never shown. isExist keeps a
             // post from appearing twice.
-            if(!id.isdeleted.equals("1")){
-               if(isExist(id.id)){
+            if(!cached.isdeleted.equals("1")){
+               if(isExist(cached.id)){
                 //do nothing
                }else {
                    addedCount++;
-                   rowItems.add(new RowItem(id.image,id.name,id.msg,id.id,id.likes,id.shares));
+                   rowItems.add(new RowItem(cached.image,cached.name,cached.msg,cached.id,cached.likes,cached.shares));
                }
            }
         }
@@ -222,20 +222,20 @@ public class ShowImages extends AppCompatActivity {
         if (addedCount<7)getData(rowItems.size()==1+addedCount?-1:maxId);
 
     }
-    boolean isExist(String getId){
+    boolean isExist(String id){
         for (RowItem ri:rowItems){
-            if(ri.id.equals(getId))return true;
+            if(ri.id.equals(id))return true;
         }
         return false;
     }
     /**
      * Scans the whole cache (getAllImages(-1)) on every call.
      */
-    boolean isExistInDb(String getId){
+    boolean isExistInDb(String id){
 
-        List<ImageData> cID=dbHandle.getAllImages(-1);
-        for(ImageData id:cID){
-            if(id.id.equals(getId))return true;
+        List<ImageData> cachedImages=dbHandle.getAllImages(-1);
+        for(ImageData cached:cachedImages){
+            if(cached.id.equals(id))return true;
         }
         return false;
     }
@@ -511,7 +511,7 @@ public class ShowImages extends AppCompatActivity {
                     public void onItemSelected(int position, CharSequence item) {
                         switch (position){
                             case 0:
-                                startActivityForResult(new Intent(ShowImages.this, MainActivity.class), RESULT_UPLOAD);
+                                startActivityForResult(new Intent(ShowImages.this, MainActivity.class), REQUEST_UPLOAD);
                                 break;
                             case 1:
                                 loadImageBox();
@@ -675,9 +675,9 @@ public class ShowImages extends AppCompatActivity {
         }
     }
 
-    void showBigImage(String imgPath){
+    void showBigImage(String imageName){
         Intent in=new Intent(this,BigImage.class);
-        in.putExtra("imagepath",imgPath);
+        in.putExtra("imagepath",imageName);
         startActivity(in);
 
     }
@@ -703,8 +703,8 @@ public class ShowImages extends AppCompatActivity {
         int likes;
         int shares;
 
-        RowItem(String image_id, String name, String msg, String id,int likes,int shares) {
-            this.image = image_id;
+        RowItem(String image, String name, String msg, String id,int likes,int shares) {
+            this.image = image;
             this.msg = msg;
             this.name = name;
             this.id=id;
@@ -882,10 +882,10 @@ public class ShowImages extends AppCompatActivity {
     }
 
     void shareImage(RowItem rowitem){
-        String imgPath=getString(R.string.localAddress)+"userpostimagedata/"+rowitem.image;
+        String imageUrl=getString(R.string.localAddress)+"userpostimagedata/"+rowitem.image;
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
-        sharingIntent.putExtra(Intent.EXTRA_TEXT,"I found a image " + imgPath + " on "+getString(R.string.app_name)+". Check out at: " + "https://play.google.com/store/apps/details?id=" + this.getPackageName());
+        sharingIntent.putExtra(Intent.EXTRA_TEXT,"I found a image " + imageUrl + " on "+getString(R.string.app_name)+". Check out at: " + "https://play.google.com/store/apps/details?id=" + this.getPackageName());
         sharingIntent.setType("text/plain");
         startActivity(sharingIntent);
 
@@ -896,7 +896,7 @@ public class ShowImages extends AppCompatActivity {
                 .start(ShowImages.this);
     }
 
-    final int RESULT_LOAD_IMG = 4;
+    final int REQUEST_LOAD_IMG = 4;
     String selectedPath="",imgPath="";
 
     @Override
@@ -912,7 +912,7 @@ public class ShowImages extends AppCompatActivity {
                     imgPath = result.getUri().getPath();
                     openUpload();
                 }
-            }else if (requestCode == RESULT_LOAD_IMG && resultCode == RESULT_OK
+            }else if (requestCode == REQUEST_LOAD_IMG && resultCode == RESULT_OK
                     && null != data) {
                 Uri selectedImage = data.getData();
                 // The gallery path comes from the MediaStore DATA column of the first cursor row.
@@ -934,7 +934,7 @@ public class ShowImages extends AppCompatActivity {
                         cursor.close();
                 openUpload();
 
-            }else if(requestCode==RESULT_UPLOAD&& resultCode == RESULT_OK){
+            }else if(requestCode==REQUEST_UPLOAD&& resultCode == RESULT_OK){
                 refreshNow();
             }
         }catch (Exception e){e.printStackTrace();}
@@ -957,7 +957,7 @@ public class ShowImages extends AppCompatActivity {
     void openUpload(){
         Intent i=new Intent(ShowImages.this, UploadImage.class);
         i.putExtra("imagepath",imgPath);
-        startActivityForResult(i,RESULT_UPLOAD);
+        startActivityForResult(i,REQUEST_UPLOAD);
     }
     public class CustomListViewAdapter extends ArrayAdapter<RowItem> {
         private int resource;
@@ -1030,8 +1030,8 @@ public class ShowImages extends AppCompatActivity {
                         holder.shares.setText(HandleOperations.formatCount(rowItem.shares));
                         // Images are loaded by file name from the server folder userpostimagedata,
                         // not from local storage.
-                        String localPath=getString(R.string.localAddress)+"userpostimagedata/"+rowItem.image;
-                        Glide.with(ShowImages.this).load(localPath).into(holder.img);
+                        String imageUrl=getString(R.string.localAddress)+"userpostimagedata/"+rowItem.image;
+                        Glide.with(ShowImages.this).load(imageUrl).into(holder.img);
                         holder.img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
