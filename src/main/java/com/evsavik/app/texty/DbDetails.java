@@ -17,7 +17,7 @@ class DbDetails implements BaseColumns {
     static final String TABLE_NAME_DATA = "table_grad_color";
 
 
-    //=====CHATBOX_1===========
+    // chat table
     static final String
             CHAT_NAME = "chat_name",
             CHAT_MSG = "chat_msg",
@@ -26,7 +26,6 @@ class DbDetails implements BaseColumns {
             CHAT_DELETED = "chat_isdeleted",
             CHAT_COLOR = "chat_color",
             TABLE_CHAT = "table_chats";
-    //===========CHATBOX_1======
 
 
     static final String

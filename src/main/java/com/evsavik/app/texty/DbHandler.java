@@ -77,7 +77,7 @@ class DbHandler extends SQLiteOpenHelper
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1)
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion)
     {
         onCreate(sqLiteDatabase);
     }
@@ -185,7 +185,7 @@ class DbHandler extends SQLiteOpenHelper
         // Paging runs by g_id, newest first. If ids are contiguous, passing 25 returns ids 24 down
         // to 15, and passing the smallest id of that page fetches the next one. Rows flagged
         // g_deleted are returned too.
-        List<ImageData> chats = new ArrayList<>();
+        List<ImageData> images = new ArrayList<>();
         String newsql ="";
         if(parameter<1)
             newsql ="SELECT  * FROM table_gallery ORDER BY (g_id) DESC LIMIT 10";
@@ -204,12 +204,12 @@ class DbHandler extends SQLiteOpenHelper
                 int likes = cursor.getInt(cursor.getColumnIndex("g_likes"));
                 int share = cursor.getInt(cursor.getColumnIndex("g_shares"));
                 String deleted = cursor.getString(cursor.getColumnIndex("g_deleted"));
-                chats.add(new ImageData(image, name, msg, id, likes, share, deleted));
+                images.add(new ImageData(image, name, msg, id, likes, share, deleted));
             } while (cursor.moveToNext());
         }
         cursor.close();
         sqLiteDatabase.close();
-        return chats;
+        return images;
     }
 
     /**

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class Feedback extends AppCompatActivity {
 
-    private EditText usernameF;
+    private EditText feedbackInput;
     Button btn;
     private Dialog loadingDialog;
     LovelyProgressDialog lovelyProgressDialog;
@@ -40,7 +40,7 @@ public class Feedback extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback);
-        usernameF= (EditText) findViewById(R.id.email_signin);
+        feedbackInput= (EditText) findViewById(R.id.email_signin);
         btn = (Button) findViewById(R.id.signin_btn);
         if(getSupportActionBar() != null){
             getSupportActionBar().hide();
@@ -50,22 +50,22 @@ public class Feedback extends AppCompatActivity {
         }
     }
     public void signinPost(View view){
-        String username = usernameF.getText().toString();
+        String feedback = feedbackInput.getText().toString();
         // Text made only of whitespace is rejected, but the untrimmed text is what gets sent.
-        if(username.trim().length()==0){
+        if(feedback.trim().length()==0){
             showtext("Invalid feedback");
         }
         else {
-            sendtourl(usernameF.getText().toString());
+            sendtourl(feedbackInput.getText().toString());
         }
     }
 
-    void showtext(String a){
+    void showtext(String message){
         Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content),
-                a, Snackbar.LENGTH_SHORT).show();
+                message, Snackbar.LENGTH_SHORT).show();
     }
 
-    private void sendtourl(final String username){
+    private void sendtourl(final String feedback){
         class SignupAsync extends AsyncTask<String, Void, String>
         {
 
@@ -89,12 +89,12 @@ public class Feedback extends AppCompatActivity {
             {
                 try
                 {
-                    // The text comes from the enclosing method's username, not from the execute
+                    // The text comes from the enclosing method's feedback, not from the execute
                     // arguments, which are empty.
                     URL url = null;
                     url = new URL(getString(R.string.localAddress) + "uploadfeedback.php");
                     JSONObject postDataParams = new JSONObject();
-                    postDataParams.put("feedback", username);
+                    postDataParams.put("feedback", feedback);
                     HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                     // Connecting and reading each get up to 15 s, so the progress dialog can stay
                     // up for about 30 s.
@@ -159,9 +159,9 @@ public class Feedback extends AppCompatActivity {
      * JSON, the user sees "Unable to process". Any status other than "fail" or "success" shows
      * nothing.
      */
-    void fetchdata(String a){
+    void fetchdata(String response){
         try{
-            JSONObject jsonObject = new JSONObject(a);
+            JSONObject jsonObject = new JSONObject(response);
             String status =jsonObject.getString("status");
             if(status.equals("fail")){
                 showtext("Unable to submit your feedback");

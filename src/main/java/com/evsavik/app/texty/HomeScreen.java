@@ -55,7 +55,7 @@ public class HomeScreen extends AppCompatActivity {
     //Firebase
     private FirebaseAnalytics mFirebaseAnalytics;
 
-    LinearLayout shareBtn,aboutBgtn,feedbackBtn;
+    LinearLayout shareBtn,aboutBtn,feedbackBtn;
     Typeface typeface;
 
     private GridView fList;
@@ -88,7 +88,7 @@ public class HomeScreen extends AppCompatActivity {
         //init UI
         fList=(GridView)findViewById(R.id.mainlist);
         shareBtn=(LinearLayout)findViewById(R.id.main_sharebtn);
-        aboutBgtn=(LinearLayout)findViewById(R.id.main_aboutbtn);
+        aboutBtn=(LinearLayout)findViewById(R.id.main_aboutbtn);
         feedbackBtn=(LinearLayout)findViewById(R.id.main_feedbackbtn);
 
         if(getSupportActionBar()!=null) getSupportActionBar().hide();
@@ -103,7 +103,7 @@ public class HomeScreen extends AppCompatActivity {
         feedBackIcon.setTypeface(typeface);
         feedBackIcon.setText(getString(R.string.fa_user));
 
-        TextView aboutIcon=(TextView)aboutBgtn.getChildAt(0);
+        TextView aboutIcon=(TextView)aboutBtn.getChildAt(0);
         aboutIcon.setTypeface(typeface);
         aboutIcon.setText(getString(R.string.fa_info));
 
@@ -114,7 +114,7 @@ public class HomeScreen extends AppCompatActivity {
             ex.printStackTrace();
         }
 
-        aboutBgtn.setOnClickListener(new View.OnClickListener() {
+        aboutBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openActivity(About.class);

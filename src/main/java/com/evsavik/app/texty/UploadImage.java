@@ -56,8 +56,8 @@ public class UploadImage extends AppCompatActivity {
         });
     }
 
-    void showtext(String a) {
-        Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), a, Snackbar.LENGTH_SHORT).show();
+    void showtext(String message) {
+        Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();
     }
 
     private void upload(final String name, final String msg) {
@@ -122,9 +122,9 @@ public class UploadImage extends AppCompatActivity {
         new UploadAsync().execute();
     }
 
-    void fetchdata(String a) {
+    void fetchdata(String response) {
         try {
-            if (new JSONObject(a).getString("status").equals("success")) {
+            if (new JSONObject(response).getString("status").equals("success")) {
                 setResult(RESULT_OK);
                 finish();
             } else {
