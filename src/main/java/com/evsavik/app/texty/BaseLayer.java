@@ -53,8 +53,8 @@ public abstract class BaseLayer extends FrameLayout {
     double startHeight = -1;
     float lastRawX = -1;
     float lastRawY = -1;
-    float dragStartX = -1;
-    float dragStartY = -1;
+    float lastDragX = -1;
+    float lastDragY = -1;
 
     /**
      * One shared instance for the layer and three buttons. It dispatches on view tags.

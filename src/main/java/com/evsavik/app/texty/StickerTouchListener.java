@@ -30,20 +30,20 @@ class StickerTouchListener implements View.OnTouchListener {
                     Log.v("com.knef.stickerView", "sticker view action down");
                     // Raw screen coordinates are used because the view moves under the finger.
                     // View-local coordinates would shift after each setX or setY.
-                    sticker.dragStartX = event.getRawX();
-                    sticker.dragStartY = event.getRawY();
+                    sticker.lastDragX = event.getRawX();
+                    sticker.lastDragY = event.getRawY();
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     Log.v("com.knef.stickerView", "sticker view action move");
                     // Delta from the previous event, not from the press point. For example, raw x
                     // 300 then 312 moves the sticker 12 px. Saving the new raw point below keeps
                     // each step incremental.
-                    float deltaX = event.getRawX() - sticker.dragStartX;
-                    float deltaY = event.getRawY() - sticker.dragStartY;
+                    float deltaX = event.getRawX() - sticker.lastDragX;
+                    float deltaY = event.getRawY() - sticker.lastDragY;
                     sticker.setX(sticker.getX() + deltaX);
                     sticker.setY(sticker.getY() + deltaY);
-                    sticker.dragStartX = event.getRawX();
-                    sticker.dragStartY = event.getRawY();
+                    sticker.lastDragX = event.getRawX();
+                    sticker.lastDragY = event.getRawY();
                     return true;
                 case MotionEvent.ACTION_UP:
                     Log.v("com.knef.stickerView", "sticker view action up");
@@ -122,7 +122,7 @@ class StickerTouchListener implements View.OnTouchListener {
 
                     // 200 dp, for example 600 px at 480 dpi. Shrinking stops once width or height
                     // is 300 px or less.
-                    int minimumSize = BaseLayer.dpToPx(200, sticker.getContext());
+                    int defaultSize = BaseLayer.dpToPx(200, sticker.getContext());
                     if (currentDistance > initialDistance &&
                             (angle_diff < 25 ||
                                     Math.abs(angle_diff - 180) < 25)) {
@@ -137,8 +137,8 @@ class StickerTouchListener implements View.OnTouchListener {
                         if (currentDistance < initialDistance &&
                                 (angle_diff < 25 ||
                                         Math.abs(angle_diff - 180) < 25)) {
-                            if (sticker.getLayoutParams().width > minimumSize / 2 &&
-                                    sticker.getLayoutParams().height > minimumSize / 2) {
+                            if (sticker.getLayoutParams().width > defaultSize / 2 &&
+                                    sticker.getLayoutParams().height > defaultSize / 2) {
                                 double distanceDiff = Math.round(
                                         Math.max((double) Math.abs(event.getRawX() - sticker.touchDownX),
                                                 (double) Math.abs(event.getRawY() - sticker.touchDownY)));
@@ -222,7 +222,7 @@ class StickerTouchListener implements View.OnTouchListener {
                     double currentDistance = sticker.distance(sticker.centerX, sticker.centerY,
                             event.getRawX(), event.getRawY());
 
-                    int minimumSize = BaseLayer.dpToPx(200, sticker.getContext());
+                    int defaultSize = BaseLayer.dpToPx(200, sticker.getContext());
                     if (currentDistance > initialDistance &&
                             (angle_diff < 25 ||
                                     Math.abs(angle_diff - 180) < 25)) {
@@ -242,8 +242,8 @@ class StickerTouchListener implements View.OnTouchListener {
                                         Math.abs(angle_diff - 180) < 25)) {
                             // Both sides are checked against the floor, although only the width
                             // shrinks here.
-                            if (sticker.getLayoutParams().width > minimumSize / 2 &&
-                                    sticker.getLayoutParams().height > minimumSize / 2) {
+                            if (sticker.getLayoutParams().width > defaultSize / 2 &&
+                                    sticker.getLayoutParams().height > defaultSize / 2) {
                                 double distanceDiff = Math.round(
                                         Math.max((double) Math.abs(event.getRawX() - sticker.touchDownX),
                                                 (double) Math.abs(event.getRawY() - sticker.touchDownY)));
@@ -311,7 +311,7 @@ class StickerTouchListener implements View.OnTouchListener {
                     double currentDistance = sticker.distance(sticker.centerX, sticker.centerY,
                             event.getRawX(), event.getRawY());
 
-                    int minimumSize = BaseLayer.dpToPx(200, sticker.getContext());
+                    int defaultSize = BaseLayer.dpToPx(200, sticker.getContext());
                     if (currentDistance > initialDistance &&
                             (angle_diff < 25 ||
                                     Math.abs(angle_diff - 180) < 25)) {
@@ -327,8 +327,8 @@ class StickerTouchListener implements View.OnTouchListener {
                         if (currentDistance < initialDistance &&
                                 (angle_diff < 25 ||
                                         Math.abs(angle_diff - 180) < 25)) {
-                            if (sticker.getLayoutParams().width > minimumSize / 2 &&
-                                    sticker.getLayoutParams().height > minimumSize / 2) {
+                            if (sticker.getLayoutParams().width > defaultSize / 2 &&
+                                    sticker.getLayoutParams().height > defaultSize / 2) {
                                 double distanceDiff = Math.round(
                                         Math.max((double) Math.abs(event.getRawX() - sticker.touchDownX),
                                                 (double) Math.abs(event.getRawY() - sticker.touchDownY)));
